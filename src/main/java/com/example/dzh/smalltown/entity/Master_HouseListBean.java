@@ -1,0 +1,46 @@
+package com.example.dzh.smalltown.entity;
+
+import java.util.List;
+
+/** Reply of Urls.GET_MASTER_HOSUELIST: one page of the landlord's houses. */
+public class Master_HouseListBean {
+
+    private String code;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<RowsBean> rows;
+
+        public List<RowsBean> getRows() {
+            return rows;
+        }
+
+        public static class RowsBean {
+
+            private String housePictureUrl;
+            private String title;
+            private int houseStatus;
+
+            public String getHousePictureUrl() {
+                return housePictureUrl;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getHouseStatus() {
+                return houseStatus;
+            }
+        }
+    }
+}
