@@ -1,0 +1,40 @@
+package com.example.dzh.smalltown;
+
+import java.lang.reflect.Method;
+
+/**
+ * The stand-in API server (townserver.TownServer) for tests, started once for the whole run on the
+ * proxy port surefire gives the app. Each Robolectric sandbox loads classes anew, so every call
+ * goes to the one copy the system class loader holds.
+ */
+public final class TestServer {
+
+    public static void start() {
+        call("start", Integer.getInteger("http.proxyPort"));
+    }
+
+    /** Back to the seed data. */
+    public static void reset() {
+        call("reset");
+    }
+
+    /** The last verification code sent to the phone. */
+    public static String smsCode(String phone) {
+        return (String) call("smsCode", phone);
+    }
+
+    /** Marks a trade info paid, as the billing service would. */
+    public static void markPaid(int tradeInfoId) {
+        call("markPaid", tradeInfoId);
+    }
+
+    private static Object call(String name, Object... args) {
+        try {
+            for (Method m : ClassLoader.getSystemClassLoader().loadClass("townserver.TownServer").getMethods())
+                if (m.getName().equals(name)) return m.invoke(null, args);
+            throw new NoSuchMethodException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
