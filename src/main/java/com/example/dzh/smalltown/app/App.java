@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
         // Most activities extend AppCompatActivity directly, so they are tracked here rather than in BaseActivity.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
