@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the share SDK's platform list: the platforms the app offers.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+}
