@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the location SDK's fix callback.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}
