@@ -26,7 +26,7 @@ import com.example.dzh.smalltown.entity.VerificationCodeBean;
 import com.example.dzh.smalltown.main.MainActivity;
 import com.example.dzh.smalltown.model.net.HttpFactory;
 import com.example.dzh.smalltown.model.net.callback.NetWorkCallBack;
-import com.example.dzh.smalltown.utils.CountDownTimerUtils;
+import com.example.dzh.smalltown.utils.CountDownTimer2Utils;
 import com.example.dzh.smalltown.utils.MD5Util;
 import com.example.dzh.smalltown.utils.ToastUtil;
 
@@ -44,7 +44,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
     private TextView backpwd_get_cerification_code;
     private EditText backpwd_edit_pwd, backpwd_edit_pwd2;
     private Button backpwd_btn_login;
-    private CountDownTimerUtils countDownTimerUtils;
+    private CountDownTimer2Utils countDownTimerUtils;
     private RelativeLayout backpwd_lookpwd_fu, backpwd_lookpwd_fu2;
     int showpwd = 0;
     int showpwd2 = 0;
@@ -257,7 +257,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
     //请求验证码
     private void sendVerificationCode(String trim) {
         //按钮定时
-        countDownTimerUtils = new CountDownTimerUtils(backpwd_get_cerification_code, 60000, 1000);
+        countDownTimerUtils = new CountDownTimer2Utils(backpwd_get_cerification_code, 60000, 1000);
         countDownTimerUtils.start();
 
         Map<String, String> map = new HashMap<>();
