@@ -64,6 +64,7 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
     private RadioButton pay_style_two;
     private RadioButton pay_style_three;
     private RadioButton pay_style_four;
+    private RadioButton pay_style_five;
     private RadioButton pay_fullpayment;
     private RadioButton pay_minimum;
     private CheckBox read_checkbox;

@@ -1,0 +1,6 @@
+package com.example.dzh.smalltown.ui.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Choice_ListActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.example.dzh.smalltown.ui.activity.setup;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class SetUpActivity extends AppCompatActivity {
+}
