@@ -1,0 +1,92 @@
+package com.example.dzh.smalltown;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.dzh.smalltown.config.Urls;
+import com.example.dzh.smalltown.utils.MD5Util;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** What the tests share: running the paused main looper, screenshots, and a logged-in user. */
+public final class TestSupport {
+    /** Seed accounts of the stand-in server (password 12345678). */
+    public static final String LANDLORD = "13900000001", TENANT = "13900000002", PASSWORD = "12345678";
+
+    /** Runs the main looper until the condition holds (requests answer on it); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            pause();
+        }
+    }
+
+    /** Lets pending requests, animations and delayed posts run for a while (about 1 s). */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) pause();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", next != null);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Logs in through the server's login endpoint and stores what the app keeps ("user": id, token). */
+    public static void login(String phone) throws Exception {
+        Request request = new Request.Builder().url(Urls.LOGIN).post(new FormBody.Builder()
+                .add("phoneNum", phone).add("passwd", MD5Util.md5Code(PASSWORD)).build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("id", data.get("userId").getAsString())
+                .putString("token", data.get("accessToken").getAsString()).commit();
+    }
+
+    /** Saves a PNG of the activity's window under target/screenshots. */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    public static void screenshot(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
