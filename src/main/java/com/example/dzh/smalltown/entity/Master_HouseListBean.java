@@ -26,9 +26,17 @@ public class Master_HouseListBean {
 
         public static class RowsBean {
 
+            private int id;
             private String housePictureUrl;
             private String title;
             private int houseStatus;
+            private String stewardName;
+            private String stewardPhoneNum;
+            private String portrait;
+
+            public int getId() {
+                return id;
+            }
 
             public String getHousePictureUrl() {
                 return housePictureUrl;
@@ -40,6 +48,22 @@ public class Master_HouseListBean {
 
             public int getHouseStatus() {
                 return houseStatus;
+            }
+
+            public void setHouseStatus(int houseStatus) {
+                this.houseStatus = houseStatus;
+            }
+
+            public String getStewardName() {
+                return stewardName;
+            }
+
+            public String getStewardPhoneNum() {
+                return stewardPhoneNum;
+            }
+
+            public String getPortrait() {
+                return portrait;
             }
         }
     }
