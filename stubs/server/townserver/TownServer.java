@@ -47,6 +47,7 @@ public final class TownServer {
     static JsonObject seed;
     static List<JsonObject> houses, users, cards, orders, items, entrusts, opinions;
     static List<String> collects;
+    static List<Integer> transferred;
     static Map<String, String> sms;
     static Map<String, Integer> smsCount;
     static int nextId;
@@ -83,6 +84,7 @@ public final class TownServer {
         entrusts = new ArrayList<>();
         opinions = new ArrayList<>();
         collects = new ArrayList<>();
+        transferred = new ArrayList<>();
         sms = new HashMap<>();
         smsCount = new HashMap<>();
         nextId = 100;
@@ -108,6 +110,16 @@ public final class TownServer {
         if (!it.has("payMethod")) it.addProperty("payMethod", "支付宝");
         all(items, "orderId", s(it, "orderId")).stream().filter(x -> i(x, "status") == 0).findFirst()
                 .ifPresent(x -> x.addProperty("status", 1));
+    }
+
+    /** What the payout service would report: the landlord's payout (transferId) has been transferred. */
+    public static synchronized void markTransferred(int transferId) {
+        transferred.add(transferId);
+    }
+
+    /** What the steward's review would do on refusing an order: it is closed. */
+    public static synchronized void refuseOrder(int orderId) {
+        find(orders, "orderId", orderId).addProperty("stewardStatus", 1);
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -514,12 +526,13 @@ public final class TownServer {
     static JsonObject transferView(JsonObject o, int stage) {
         List<JsonObject> its = all(items, "orderId", s(o, "orderId")).stream().filter(x -> i(x, "stage") == stage).collect(Collectors.toList());
         JsonObject v = orderView(o), last = its.get(its.size() - 1);
-        int st = its.stream().allMatch(x -> i(x, "status") == 2) ? 2 : its.stream().anyMatch(x -> i(x, "status") == 4) ? 4
+        int tid = i(o, "orderId") * 100 + stage;
+        int st = its.stream().allMatch(x -> i(x, "status") == 2) ? (transferred.contains(tid) ? 3 : 2) : group(o) == 3 ? 5 : its.stream().anyMatch(x -> i(x, "status") == 4) ? 4
                 : its.stream().anyMatch(x -> i(x, "status") == 1) ? 1 : 0;
         String amount = its.stream().map(x -> n(x, "amount")).reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString();
         LocalDate start = LocalDate.parse(s(its.get(0), "endPayTime"), D);
         v.addProperty("status", st);
-        v.addProperty("transferId", i(o, "orderId") * 100 + stage);
+        v.addProperty("transferId", tid);
         v.addProperty("stage", stage);
         v.addProperty("deadlineTime", s(its.get(0), "endPayTime"));
         v.addProperty("finishTime", s(last, "paySuccessTime"));

@@ -28,6 +28,16 @@ public final class TestServer {
         call("markPaid", tradeInfoId);
     }
 
+    /** Marks a landlord payout transferred, as the payout service would. */
+    public static void markTransferred(int transferId) {
+        call("markTransferred", transferId);
+    }
+
+    /** Closes an order as the steward's review refusing it would. */
+    public static void refuseOrder(int orderId) {
+        call("refuseOrder", orderId);
+    }
+
     private static Object call(String name, Object... args) {
         try {
             for (Method m : ClassLoader.getSystemClassLoader().loadClass("townserver.TownServer").getMethods())
