@@ -322,8 +322,8 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                     String firstPayType = data.getFirstPayType();
                     if (firstPayType!=null){
                         // firstPayType lists the allowed first payment types separated by commas.
-                        // With two entries both buttons show. With one entry the code shows the
-                        // button opposite to that value.
+                        // With two entries both buttons show. With one entry only that value's
+                        // button shows.
                         String[] split = firstPayType.split(",");
                         if (split.length==2){
                             pay_fullpayment.setVisibility(View.VISIBLE);
@@ -331,9 +331,9 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                         }else if (split.length==1){
                             if (split[0].equals("0")){
                                 //全额
-                                pay_minimum.setVisibility(View.VISIBLE);
-                            }else {
                                 pay_fullpayment.setVisibility(View.VISIBLE);
+                            }else {
+                                pay_minimum.setVisibility(View.VISIBLE);
                             }
                         }else if (split.length<1){
                             pay_fullpayment.setVisibility(View.GONE);
