@@ -475,13 +475,12 @@ public final class TownServer {
             if (i(it, "status") == 1 && LocalDate.now().isAfter(LocalDate.parse(s(it, "endPayTime"), D))) it.addProperty("status", 4);
     }
 
-    /** The order's state from its trade infos (an overdue payment breaks it: 5, closed): see the status table of the order screens. */
+    /** The order's state from its trade infos: see the status table of the order screens. */
     static int status(JsonObject o) {
         List<JsonObject> its = all(items, "orderId", s(o, "orderId"));
         long paid = its.stream().filter(x -> i(x, "status") == 2).count();
         boolean full = "2".equals(s(o, "paymentMethod")), min = "1".equals(s(o, "firstPayType"));
         if (paid == its.size()) return 4;
-        if (its.stream().anyMatch(x -> i(x, "status") == 4)) return 5;
         if (paid == 0) return full ? (min ? 1 : 0) : (min ? 3 : 2);
         return min && paid == 1 ? (full ? 6 : 8) : 7;
     }

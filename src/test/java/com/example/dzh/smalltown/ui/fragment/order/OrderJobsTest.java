@@ -82,6 +82,16 @@ public class OrderJobsTest {
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("tradeInfoId").getAsInt();
     }
 
+    /** The id of the one order in progress, as the orders list gives it. */
+    private static int inProgressOrderId() throws Exception {
+        SharedPreferences user = prefs();
+        Request request = new Request.Builder().url(Urls.GETORDER_LIST).post(new FormBody.Builder()
+                .add("userId", user.getString("id", "")).add("auth", user.getString("token", ""))
+                .add("orderStatus", "1").add("userType", "0").build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsInt();
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
@@ -173,9 +183,10 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void paidOrderIsCompleteAndOverdueOrderIsClosed() throws Exception {
+    public void paidOrderIsCompleteAndRefusedOrderIsClosed() throws Exception {
         TestServer.markPaid(submit("2", "2", "3", "0", LocalDate.now()));
-        submit("5", "1", "1", "0", LocalDate.now().minusDays(1));
+        submit("5", "1", "1", "0", LocalDate.now());
+        TestServer.refuseOrder(inProgressOrderId());
         final View v = decor(ordersTab());
         v.findViewById(R.id.order_btn_complete).performClick();
         assertEquals(1, ((ViewPager) v.findViewById(R.id.order_viewpager)).getCurrentItem());
@@ -195,7 +206,7 @@ public class OrderJobsTest {
         closed.performClick();
         final Order_DetailsActivity d = follow(main.get(), Order_DetailsActivity.class);
         waitFor(() -> !text(decor(d), R.id.order_details_ordercode).isEmpty());
-        assertEquals("违约", text(decor(d), R.id.order_details_orderstatus));
+        assertEquals("审核失败", text(decor(d), R.id.order_details_orderstatus));
     }
 
     @Test
