@@ -333,10 +333,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     map.put("maxRentPrice", "3000");
                 } else if (index == 6) {
                     map.put("minRentPrice", "3000");
-                    map.put("maxRentPrice", "3500");
-                } else if (index == 7) {
-                    map.put("minRentPrice", "3500");
                     map.put("maxRentPrice", "4000");
+                } else if (index == 7) {
+                    map.put("minRentPrice", "4000");
+                    map.put("maxRentPrice", "5000");
                 } else if (index == 8) {
                     // Index 8 sets only a lower bound of 5000, with an empty maximum. Index 0
                     // clears both bounds.

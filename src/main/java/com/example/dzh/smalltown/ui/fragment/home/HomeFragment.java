@@ -134,15 +134,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void OnBannerClick(int position) {
 
                 // The link is taken from the list that matches the checked tab, the same split the
-                // radio listener uses to choose the banner images.
+                // radio listener uses to choose the banner images; the listener counts from 1.
                 if (home_btn_rental.isChecked()){
-                    String linkUrl = bannerList.get(0).getLinkUrl();
+                    String linkUrl = bannerList.get(position - 1).getLinkUrl();
                     Intent intent = new Intent(activity, WebActivityActivity.class);
                     intent.putExtra("url",linkUrl);
                     startActivity(intent);
 
                 }else {
-                    String linkUrl = entrustList.get(0).getLinkUrl();
+                    String linkUrl = entrustList.get(position - 1).getLinkUrl();
                     Intent intent = new Intent(activity, WebActivityActivity.class);
                     intent.putExtra("url",linkUrl);
                     startActivity(intent);
@@ -450,10 +450,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Map<String,String> map = new HashMap<>();
             map.put("osType","1");
             map.put("cityName",myCity);
-            // When the chosen city equals the located one, the city name is also sent as
+            // When the chosen city equals the located one, the located county is also sent as
             // countyName.
             if (city.equals(myCity)){
-                map.put("countyName",myCity);
+                map.put("countyName",county);
             }
 
             startNetWorkRequest(map);
