@@ -100,6 +100,12 @@ public final class TownServer {
         return sms.get(phone);
     }
 
+    /** From now until the next reset, the newest app version is this one. */
+    public static synchronized void serveVersion(String osVersion, String showVersion) {
+        seed.getAsJsonObject("version").addProperty("osVersion", osVersion);
+        seed.getAsJsonObject("version").addProperty("showVersion", showVersion);
+    }
+
     /** What the billing service would report after a payment: the trade info is paid and the next one opens. */
     public static synchronized void markPaid(int tradeInfoId) {
         JsonObject it = find(items, "id", tradeInfoId);

@@ -28,6 +28,11 @@ public final class TestServer {
         call("markPaid", tradeInfoId);
     }
 
+    /** Makes the server report this app version as the newest, until the next reset. */
+    public static void serveVersion(String osVersion, String showVersion) {
+        call("serveVersion", osVersion, showVersion);
+    }
+
     private static Object call(String name, Object... args) {
         try {
             for (Method m : ClassLoader.getSystemClassLoader().loadClass("townserver.TownServer").getMethods())
