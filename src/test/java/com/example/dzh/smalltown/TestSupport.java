@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.example.dzh.smalltown.config.Urls;
+import com.example.dzh.smalltown.main.MainActivity;
 import com.example.dzh.smalltown.utils.MD5Util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +64,20 @@ public final class TestSupport {
         assertTrue("no activity started", next != null);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Hands the result the finished activity set to the one that started it for that result. */
+    public static void finishTo(Activity caller, Activity done) {
+        assertTrue("not finished", done.isFinishing());
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Starts the main screen as the start chain does and lets the home tab's first answers land. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        return main;
     }
 
     /** Logs in through the server's login endpoint and stores what the app keeps ("user": id, token). */
