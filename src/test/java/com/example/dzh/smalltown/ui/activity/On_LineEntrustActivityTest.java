@@ -5,7 +5,6 @@ import static com.example.dzh.smalltown.TestSupport.follow;
 import static com.example.dzh.smalltown.TestSupport.startMain;
 import static com.example.dzh.smalltown.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
