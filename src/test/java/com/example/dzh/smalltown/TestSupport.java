@@ -75,6 +75,14 @@ public final class TestSupport {
                 .putString("token", data.get("accessToken").getAsString()).commit();
     }
 
+    /** Posts to the server as the app would (key, value, key, value...) and returns the reply. */
+    public static JsonObject post(String url, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request request = new Request.Builder().url(url).post(body.build()).build();
+        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
     /** Saves a PNG of the activity's window under target/screenshots. */
     public static void screenshot(Activity activity, String name) throws Exception {
         screenshot(activity.getWindow().getDecorView(), name);
