@@ -116,6 +116,7 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
                 for (final GetPortraitBean.DataBean dataBean : getPortraitBean.getData()) {
                     ImageView imageView = new ImageView(SetUp_MyActivity.this);
                     imageView.setPadding(size / 8, 0, size / 8, 0);
+                    setup_my_portraits.addView(imageView, size, size);
                     ShowImageUtils.showImageView(SetUp_MyActivity.this, R.drawable.headportrait, dataBean.getUrl(), imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -123,7 +124,6 @@ public class SetUp_MyActivity extends AppCompatActivity implements View.OnClickL
                             showPortrait(dataBean.getUrl());
                         }
                     });
-                    setup_my_portraits.addView(imageView, size, size);
                 }
             }
 
