@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.PublicBean;
@@ -94,10 +95,10 @@ public class Real_NameActivity extends AppCompatActivity implements View.OnClick
         }
         if (requestCode == 1) {
             frontUrl = data.getData().toString();
-            realname_front.setImageURI(data.getData());
+            Glide.with(this).load(data.getData()).into(realname_front);
         } else if (requestCode == 2) {
             backUrl = data.getData().toString();
-            realname_back.setImageURI(data.getData());
+            Glide.with(this).load(data.getData()).into(realname_back);
         }
     }
 
