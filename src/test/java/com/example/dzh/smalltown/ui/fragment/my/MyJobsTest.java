@@ -116,9 +116,11 @@ public class MyJobsTest {
 
     @Test
     public void anExpiredLoginLogsOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("id", "2").putString("token", "expired").commit();
-        MainActivity main = myTab();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // the session expires while the app runs; the My tab finds out when it shows
+        main.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "2").putString("token", "expired").commit();
+        main.findViewById(R.id.rl_my).performClick();
         waitFor(() -> "用户登陆状态失效 请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_loginno).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.user_loginyes).getVisibility());
