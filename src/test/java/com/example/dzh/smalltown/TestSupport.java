@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -82,10 +83,7 @@ public final class TestSupport {
 
     /** Logs in through the server's login endpoint and stores what the app keeps ("user": id, token). */
     public static void login(String phone) throws Exception {
-        Request request = new Request.Builder().url(Urls.LOGIN).post(new FormBody.Builder()
-                .add("phoneNum", phone).add("passwd", MD5Util.md5Code(PASSWORD)).build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = post(Urls.LOGIN, "phoneNum", phone, "passwd", MD5Util.md5Code(PASSWORD)).getAsJsonObject("data");
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("id", data.get("userId").getAsString())
                 .putString("token", data.get("accessToken").getAsString()).commit();
@@ -97,6 +95,18 @@ public final class TestSupport {
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
         Request request = new Request.Builder().url(url).post(body.build()).build();
         return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    /** Posts as the logged-in user ("userId", "auth" from the "user" prefs), as most screens do. */
+    public static JsonObject asUser(String url, String... form) throws Exception {
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+        String[] all = new String[form.length + 4];
+        all[0] = "userId";
+        all[1] = user.getString("id", "");
+        all[2] = "auth";
+        all[3] = user.getString("token", "");
+        System.arraycopy(form, 0, all, 4, form.length);
+        return post(url, all);
     }
 
     /** Saves a PNG of the activity's window under target/screenshots. */

@@ -38,7 +38,6 @@ import com.example.dzh.smalltown.ui.activity.order.Order_DetailsActivity;
 import com.example.dzh.smalltown.ui.activity.realname.Real_NameActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +54,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -87,22 +82,14 @@ public class LandlordJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A form POST to the stand-in server, as the app would send it. */
-    private static JsonObject post(String url, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(url).post(form.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-    }
-
     /** The tenant orders the house as Order_Room_SubmitActivity sends it (monthly, one month a payment); returns {orderId, first tradeInfoId}. */
     private static int[] order(int houseId, LocalDate start, int months) throws Exception {
         String id = user().getString("id", ""), token = user().getString("token", "");
-        JsonObject r = post(Urls.SUBMIT_ORDER, "userId", id, "auth", token, "houseId", houseId + "", "name", "李明",
+        JsonObject r = TestSupport.post(Urls.SUBMIT_ORDER, "userId", id, "auth", token, "houseId", houseId + "", "name", "李明",
                 "certId", "370102199001011234", "phoneNum", TENANT, "paymentMethod", "1", "startTime",
                 start.format(DateTimeFormatter.ofPattern("yyyy-M-d")), "period", months + "", "pledgeNum", "1",
                 "payInterval", "1", "agreeFlag", "1", "frontUrl", "", "backUrl", "");
-        JsonArray list = post(Urls.GETORDER_LIST, "userId", id, "auth", token, "orderStatus", "1", "userType", "0").getAsJsonArray("data");
+        JsonArray list = TestSupport.post(Urls.GETORDER_LIST, "userId", id, "auth", token, "orderStatus", "1", "userType", "0").getAsJsonArray("data");
         return new int[]{list.get(list.size() - 1).getAsJsonObject().get("orderId").getAsInt(),
                 r.getAsJsonObject("data").get("tradeInfoId").getAsInt()};
     }
@@ -348,7 +335,7 @@ public class LandlordJobsTest {
         MasterBankCard_AdministrationActivity cards = Robolectric.buildActivity(MasterBankCard_AdministrationActivity.class).setup().get();
         ListView list = cards.findViewById(R.id.list_master_bankcard);
         waitFor(() -> list.getChildCount() == 1);
-        post(Urls.DELETE_BANKCARD, "userId", "1", "auth", user().getString("token", ""), "cardId", "1");
+        TestSupport.post(Urls.DELETE_BANKCARD, "userId", "1", "auth", user().getString("token", ""), "cardId", "1");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_collection_determine).performClick();
         waitFor(() -> "没有找到该银行卡".equals(ShadowToast.getTextOfLatestToast()));

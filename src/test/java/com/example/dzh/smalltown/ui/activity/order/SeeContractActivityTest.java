@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,8 +18,6 @@ import com.example.dzh.smalltown.TestServer;
 import com.example.dzh.smalltown.TestSupport;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.ui.activity.sign.SeeImageActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.time.LocalDate;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -49,23 +40,14 @@ public class SeeContractActivityTest {
         login(TestSupport.TENANT);
     }
 
-    /** Posts as the logged-in user, as the order form and the order list do. */
-    private static JsonObject post(String url, String... params) throws IOException {
-        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-        FormBody.Builder form = new FormBody.Builder().add("userId", user.getString("id", "")).add("auth", user.getString("token", ""));
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(url).post(form.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-    }
-
     @Test
     public void theContractPagesOfAnOrderOpenOneByOne() throws Exception {
         LocalDate today = LocalDate.now();
-        post(Urls.SUBMIT_ORDER, "houseId", "1", "name", "李小明", "certId", "370102199001011234", "phoneNum", TestSupport.TENANT,
+        TestSupport.asUser(Urls.SUBMIT_ORDER, "houseId", "1", "name", "李小明", "certId", "370102199001011234", "phoneNum", TestSupport.TENANT,
                 "frontUrl", "", "backUrl", "", "paymentMethod", "1", "startTime", today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(),
                 "period", "12", "pledgeNum", "1", "payInterval", "1", "firstPayType", "0", "agreeFlag", "1",
                 "contractUrls", "http://img.town.example/h1.png,http://img.town.example/h2.png");
-        String orderId = post(Urls.GETORDER_LIST, "orderStatus", "1", "userType", "0")
+        String orderId = TestSupport.asUser(Urls.GETORDER_LIST, "orderStatus", "1", "userType", "0")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsString();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Order_DetailsActivity.class).putExtra("orderid", orderId);

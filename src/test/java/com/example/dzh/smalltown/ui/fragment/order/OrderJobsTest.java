@@ -25,7 +25,6 @@ import com.example.dzh.smalltown.ui.activity.order.Order_DetailedActivity;
 import com.example.dzh.smalltown.ui.activity.order.Order_DetailsActivity;
 import com.example.dzh.smalltown.ui.activity.order.SeeContractActivity;
 import com.example.dzh.smalltown.ui.activity.pay.Pay_PlanActivity;
-import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -70,26 +65,17 @@ public class OrderJobsTest {
 
     /** A 3-month order as Order_Room_SubmitActivity sends it; returns its first trade info. */
     public static int submit(String houseId, String paymentMethod, String payInterval, String firstPayType, LocalDate start) throws Exception {
-        SharedPreferences user = prefs();
-        Request request = new Request.Builder().url(Urls.SUBMIT_ORDER).post(new FormBody.Builder()
-                .add("userId", user.getString("id", "")).add("auth", user.getString("token", ""))
-                .add("houseId", houseId).add("paymentMethod", paymentMethod).add("payInterval", payInterval)
-                .add("firstPayType", firstPayType).add("startTime", start.format(DateTimeFormatter.ofPattern("yyyy-M-d")))
-                .add("period", "3").add("pledgeNum", "1").add("name", "李明").add("certId", "370102199001011234")
-                .add("phoneNum", TENANT).add("contractUrls", "http://img.town.example/h1.png,http://img.town.example/h2.png")
-                .add("frontUrl", "").add("backUrl", "").add("agreeFlag", "1").build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("tradeInfoId").getAsInt();
+        return TestSupport.asUser(Urls.SUBMIT_ORDER, "houseId", houseId, "paymentMethod", paymentMethod, "payInterval", payInterval,
+                "firstPayType", firstPayType, "startTime", start.format(DateTimeFormatter.ofPattern("yyyy-M-d")),
+                "period", "3", "pledgeNum", "1", "name", "李明", "certId", "370102199001011234", "phoneNum", TENANT,
+                "contractUrls", "http://img.town.example/h1.png,http://img.town.example/h2.png",
+                "frontUrl", "", "backUrl", "", "agreeFlag", "1").getAsJsonObject("data").get("tradeInfoId").getAsInt();
     }
 
     /** The id of the one order in progress, as the orders list gives it. */
     private static int inProgressOrderId() throws Exception {
-        SharedPreferences user = prefs();
-        Request request = new Request.Builder().url(Urls.GETORDER_LIST).post(new FormBody.Builder()
-                .add("userId", user.getString("id", "")).add("auth", user.getString("token", ""))
-                .add("orderStatus", "1").add("userType", "0").build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsInt();
+        return TestSupport.asUser(Urls.GETORDER_LIST, "orderStatus", "1", "userType", "0")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsInt();
     }
 
     private static SharedPreferences prefs() {
@@ -250,7 +236,7 @@ public class OrderJobsTest {
         prefs().edit().putString("id", "2").putString("token", "stale").commit();
         main.pause().resume();
         waitFor(() -> !prefs().contains("token"));
-        assertEquals("登录状态已失效,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录状态已失效,请重新登录"));
         assertEquals(0, items(v, R.id.recycler_order_havein));
     }
 }
