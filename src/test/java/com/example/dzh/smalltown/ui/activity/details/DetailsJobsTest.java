@@ -24,6 +24,7 @@ import com.example.dzh.smalltown.TestSupport;
 import com.example.dzh.smalltown.ui.activity.MapActivity;
 import com.example.dzh.smalltown.ui.activity.home.SearchActivity;
 import com.example.dzh.smalltown.ui.activity.login.LoginActivity;
+import com.example.dzh.smalltown.ui.activity.my.CollectionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -166,6 +169,9 @@ public class DetailsJobsTest {
         assertEquals(R.drawable.collect, icon(d, R.id.collection_icon));
         d.findViewById(R.id.collection_icon).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView collected = Robolectric.buildActivity(CollectionActivity.class).setup().get().findViewById(R.id.collection_list);
+        waitFor(() -> collected.getAdapter().getCount() == 1);
+        assertEquals(PENGQUAN, ((Map<?, ?>) collected.getAdapter().getItem(0)).get("title"));
 
         DetailsActivity again = fromSearch("0", PENGQUAN);
         assertEquals(R.drawable.collection_red, icon(again, R.id.collection_icon));
