@@ -1,6 +1,7 @@
 package com.example.dzh.smalltown.view;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,8 +25,12 @@ public class IndexViewPager extends IndexViewPager2 {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The page has no view until the pager's first measure has added its fragments.
-        View page = ((FragmentPagerAdapter) getAdapter()).getItem(position).getView();
+        // The page shown for the position is the fragment the adapter attaches for it, found by
+        // its tag: after the home tab's view is rebuilt that is the earlier fragment, not getItem.
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) getAdapter();
+        adapter.startUpdate(this);
+        View page = ((Fragment) adapter.instantiateItem(this, position)).getView();
+        adapter.finishUpdate(this);
         if (page != null) {
             page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(page.getMeasuredHeight(), MeasureSpec.EXACTLY);

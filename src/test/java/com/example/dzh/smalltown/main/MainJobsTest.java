@@ -46,17 +46,23 @@ public class MainJobsTest {
     public void tabsSwitchPagesAndIcons_andOrderEventsShowTheOrdersTab() {
         MainActivity main = startMain();
         ViewPager pager = main.findViewById(R.id.viewPager_main);
-        main.rl_my.performClick();
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals(R.drawable.minecolor, icon(main.img_my));
-        assertEquals(R.mipmap.rentahousegray, icon(main.img_home));
+        int housesHeight = main.findViewById(R.id.home_viewpager).getHeight();
+        assertTrue(housesHeight > 0);
         main.rl_dingdan.performClick();
+        TestSupport.settle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.drawable.ordercolor, icon(main.img_dingdan));
-        assertEquals(R.mipmap.minegray, icon(main.img_my));
+        assertEquals(R.mipmap.rentahousegray, icon(main.img_home));
+        main.rl_my.performClick();
+        TestSupport.settle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.drawable.minecolor, icon(main.img_my));
+        assertEquals(R.mipmap.ordergray, icon(main.img_dingdan));
         main.rl_home.performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(R.drawable.rentahousecolor, icon(main.img_home));
+        TestSupport.settle(); // the home tab's view was rebuilt; its house lists show as before
+        assertEquals(housesHeight, main.findViewById(R.id.home_viewpager).getHeight());
 
         EventBus.getDefault().post(new DataSynEvent(20));
         assertEquals(0, pager.getCurrentItem());
