@@ -752,6 +752,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             stewardHove_Not = true;
         } else {
             details_contact_button.setVisibility(View.GONE);
+            details_contact.setVisibility(View.GONE);
             stewardHove_Not = false;
         }
     }
@@ -1363,8 +1364,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         TextView details_no_popup = (TextView) popView.findViewById(R.id.details_no_popup);
         TextView details_ok_popup = (TextView) popView.findViewById(R.id.details_ok_popup);
 
-        // steward is read directly here. The contact button is visible only when steward is
-        // non-null, and the details_contact text leads here as well.
+        // steward is read directly here. The contact button and the details_contact text are
+        // visible only when steward is non-null.
         Glide.with(this).load(steward.getPortrait())
                 .bitmapTransform(new GlideCircleTransform(this))
                 .placeholder(R.drawable.headportrait)

@@ -149,7 +149,7 @@ public class DetailsJobsTest {
     }
 
     @Test
-    public void theStewardPopupCallsTheSteward() {
+    public void theStewardPopupCallsTheSteward_andAHouseWithoutOneOffersNoCall() {
         DetailsActivity d = fromSearch("0", PENGQUAN);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         d.findViewById(R.id.details_contact_button).performClick();
@@ -160,6 +160,10 @@ public class DetailsJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000001", call.getDataString());
         assertFalse(popup().isShowing());
+
+        DetailsActivity noSteward = fromSearch("1", "整租·汶河别墅 3室2厅 独栋带院");
+        assertEquals(View.GONE, noSteward.findViewById(R.id.details_contact_button).getVisibility());
+        assertEquals(View.GONE, noSteward.findViewById(R.id.details_contact).getVisibility());
     }
 
     @Test
