@@ -208,9 +208,9 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
     @Override
     public void onItemClick(View childView, int position, CityEntity item) {
         ToastUtil.showMessage(this, "以选择当前城市为" + item.getCityName());
-        intent.putExtra("myCity", item.getCityName());
-        // 200 is the result code the caller receives with "myCity" in the returned intent. The
-        // header entry may carry the " (默认)" suffix in that name.
+        // The header entry's " (默认)" mark is dropped, so "myCity" is the plain city name.
+        intent.putExtra("myCity", item.getCityName().replace(" (默认)", ""));
+        // 200 is the result code the caller receives with "myCity" in the returned intent.
         setResult(200,intent);
         finish();
     }

@@ -219,8 +219,17 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aCityChosenByNameComesBackToTheHomeTab() {
+    public void theDefaultCityOrOneChosenByNameComesBackToTheHomeTab() {
+        app.getSharedPreferences("city", Context.MODE_PRIVATE).edit().putBoolean("location", true).commit();
         MainActivity main = startMain();
+        main.findViewById(R.id.city_homeFragment).performClick();
+        CityActivity byDefault = follow(main, CityActivity.class);
+        waitFor(() -> rows(byDefault).equals("当前城市;莱芜市 (默认);J;济南市;L;莱芜市;"));
+        ((ViewGroup) ((ViewGroup) byDefault.findViewById(R.id.indexStickyView)).getChildAt(0)).getChildAt(1).performClick();
+        TestSupport.finishTo(main, byDefault);
+        assertEquals("莱芜市", text(main, R.id.city_homeFragment));
+
+        app.getSharedPreferences("city", Context.MODE_PRIVATE).edit().putBoolean("location", false).commit();
         main.findViewById(R.id.city_homeFragment).performClick();
         CityActivity city = follow(main, CityActivity.class);
         waitFor(() -> rows(city).equals("当前城市;莱芜市;J;济南市;L;莱芜市;"));
