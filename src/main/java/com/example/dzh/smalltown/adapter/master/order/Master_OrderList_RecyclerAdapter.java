@@ -81,6 +81,8 @@ public class Master_OrderList_RecyclerAdapter extends RecyclerView.Adapter<Maste
         //订单状态
         int stewardStatus = dataBean.getStewardStatus();//0:审核中1:审核不通过2:审核通过
         // Review status is checked first; payment status is read only once review has passed (2).
+        // A recycled row may have hidden the details button; each order starts with it shown.
+        holder.order_look_orderdetails_btn.setVisibility(View.VISIBLE);
         if (stewardStatus == 0) {
             holder.orderlist_complete_orderstate.setText("审核中");
         } else if (stewardStatus == 1) { //1:审核不通过
