@@ -157,13 +157,13 @@ public class Master_Order_HaveinHandFragment extends Fragment {
 			@Override
 			public void onSuccess(GetOrderListBean bean) {
 				String code = bean.getCode();
-				// Ends the pull-to-refresh spinner whether or not the code is a success; on error
-				// or failure it stays until the next success.
+				// Ends the pull-to-refresh spinner whether or not the code is a success; error and
+				// failure end it too.
 				recycler_master_orderhavein.refreshComplete();
 				if(code.equals("00000")){
 					List<GetOrderListBean.DataBean> data = bean.getData();
-					// An empty result shows the placeholder but leaves the old rows and recycler
-					// visibility as they were.
+					// An empty result shows the placeholder and clears the old rows; the recycler
+					// keeps its visibility.
 					if(data.size()>0){
 						order_master_havein_notorderlist.setVisibility(View.GONE);
 						recycler_master_orderhavein.setVisibility(View.VISIBLE);
@@ -172,6 +172,8 @@ public class Master_Order_HaveinHandFragment extends Fragment {
 						master_orderList_recyclerAdapter.notifyDataSetChanged();
 					}else {
 						order_master_havein_notorderlist.setVisibility(View.VISIBLE);
+						listData.clear();
+						master_orderList_recyclerAdapter.notifyDataSetChanged();
 					}
 
 				}else{
@@ -180,10 +182,12 @@ public class Master_Order_HaveinHandFragment extends Fragment {
 			}
 			@Override
 			public void onError(int i, String s) {
+				recycler_master_orderhavein.refreshComplete();
 				ToastUtil.showMessage(activity, "网络异常");
 			}
 			@Override
 			public void onFail(String s) {
+				recycler_master_orderhavein.refreshComplete();
 				ToastUtil.showMessage(activity, "网络异常");
 			}
 		});
