@@ -363,9 +363,9 @@ public class House_MasterActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     String portrait = data.getPortrait();
-                    // When there is no portrait URL, no load is started and the image view keeps
-                    // whatever its layout set.
-                    if(!TextUtils.isEmpty(portrait)){
+                    // When there is no portrait URL, or the page was closed before the reply, no
+                    // load is started and the image view keeps whatever its layout set.
+                    if(!TextUtils.isEmpty(portrait)&&!isDestroyed()){
                         Glide.with(House_MasterActivity.this)
                                 .load(portrait)
                                 .placeholder(R.drawable.headportrait)//图片正在加载的时

@@ -170,6 +170,13 @@ public class Master_ReceivablesOrderActivity extends AppCompatActivity implement
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closing the screen dismisses the dialog, so a later reply finds nothing left to dismiss.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void query(String transferId,String userId,String Auth) {
         // The dialog is shown before the request and dismissed in all three callbacks, so any new
         // exit path from the callback must also dismiss it.
@@ -245,8 +252,10 @@ public class Master_ReceivablesOrderActivity extends AppCompatActivity implement
                     //房源封面
                     String houseCoverUrl = data.getHouseCoverUrl();
                     // Glide is bound to this activity, so the image load follows the activity's
-                    // lifecycle.
-                    Glide.with(Master_ReceivablesOrderActivity.this).load(houseCoverUrl).into(master_stay_order_houseicon);
+                    // lifecycle; a reply that comes after the screen closed starts none.
+                    if(!isDestroyed()){
+                        Glide.with(Master_ReceivablesOrderActivity.this).load(houseCoverUrl).into(master_stay_order_houseicon);
+                    }
                     //实收租金
                     String realRentAmount = data.getRealRentAmount();
                     master_stayorderdetails_housemonthly.setText(realRentAmount+"元/月");
