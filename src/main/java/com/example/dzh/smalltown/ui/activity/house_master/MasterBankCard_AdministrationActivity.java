@@ -103,7 +103,9 @@ public class MasterBankCard_AdministrationActivity extends AppCompatActivity imp
         super.onResume();
         // Cleared before each query because onSuccess only appends; without this, every return to
         // the screen (for example back from the add-card screen) would add the same card again.
+        // The list is told at once, so a reply without a card leaves no stale row.
         listData.clear();
+        myBase.notifyDataSetChanged();
         //数据
         user = MasterBankCard_AdministrationActivity.this.
                 getSharedPreferences("user", MODE_PRIVATE);
