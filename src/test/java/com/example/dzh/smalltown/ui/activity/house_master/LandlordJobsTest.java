@@ -37,7 +37,9 @@ import com.example.dzh.smalltown.ui.activity.house_master.plan.Master_Receivable
 import com.example.dzh.smalltown.ui.activity.order.Order_DetailsActivity;
 import com.example.dzh.smalltown.ui.activity.realname.Real_NameActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +207,11 @@ public class LandlordJobsTest {
         RecyclerView close = tab(orders, R.id.master_order_close, R.id.recycler_master_orderclose, 1);
         assertEquals("订单审核失败", text(row(close, 0), R.id.orderlist_complete_orderstate));
         assertEquals(0xffec385a, ((TextView) orders.findViewById(R.id.master_order_close)).getCurrentTextColor());
+        // the refused order's row, recycled for an order in progress, shows its details button again
+        RecyclerView.ViewHolder recycled = close.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.order_look_orderdetails_btn).getVisibility());
+        ((RecyclerView.Adapter) havein.getAdapter()).onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.order_look_orderdetails_btn).getVisibility());
 
         tab(orders, R.id.master_order_havein, R.id.recycler_master_orderhavein, 2);
         row(havein, 1).performClick();
@@ -212,6 +219,13 @@ public class LandlordJobsTest {
         waitFor(() -> details.findViewById(R.id.order_details_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, details.findViewById(R.id.corderdetails_receivable_plan).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.corderdetails_payplan).getVisibility());
+
+        // once no order is in progress, a refresh shows the placeholder and no old row
+        for (JsonElement order : TestSupport.asUser(Urls.GETORDER_LIST, "orderStatus", "1", "userType", "1").getAsJsonArray("data"))
+            TestServer.refuseOrder(order.getAsJsonObject().get("orderId").getAsInt());
+        ((XRecyclerView) havein).refresh();
+        waitFor(() -> orders.findViewById(R.id.order_master_havein_notorderlist).getVisibility() == View.VISIBLE);
+        assertEquals(1, havein.getAdapter().getItemCount());
     }
 
     /** From the order's row: its landlord form, its receivables plan, then each payout; the statuses as shown on both. */
@@ -281,6 +295,29 @@ public class LandlordJobsTest {
         assertEquals("5678", text(list.getChildAt(0), R.id.bank_latterfour));
         assertEquals(R.drawable.zhaoshang_icon, shadowOf(logo(list).getDrawable()).getCreatedFromResId());
         TestSupport.screenshot(cards, "landlord_bankcards");
+
+        // back on the screen once the card is gone: the add button and no stale row
+        String cardId = TestSupport.asUser(Urls.QUERY_CAEDINFO).getAsJsonObject("data").get("id").getAsString();
+        TestSupport.asUser(Urls.DELETE_BANKCARD, "cardId", cardId);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(cards);
+        waitFor(() -> cards.findViewById(R.id.master_bankcard_add).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheScreenClosedLoadsNoImage() throws Exception {
+        placeOrders();
+        TestSupport.login(LANDLORD);
+        int orderId = TestSupport.asUser(Urls.GETORDER_LIST, "orderStatus", "1", "userType", "1").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("orderId").getAsInt();
+        Intent payout = new Intent().putExtra("transferId", orderId * 100 + 1 + "");
+        // the server answers only once both screens are closed
+        synchronized (ClassLoader.getSystemClassLoader().loadClass("townserver.TownServer")) {
+            Robolectric.buildActivity(House_MasterActivity.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(Master_ReceivablesOrderActivity.class, payout).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
