@@ -1,7 +1,8 @@
 /*
  * Stand-in for the location SDK's client; there is no positioning device here. start() posts one fix to each
  * registered listener on the main thread, taken from the JVM settings location.province, location.city,
- * location.district and location.addr (unset: a fix without an address). A client already started ignores start().
+ * location.district and location.addr (unset: a fix without an address). A client already started ignores start();
+ * stop() ends that, and a listener unregistered before its fix is delivered gets none.
  */
 package com.baidu.location;
 
@@ -22,6 +23,14 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void setLocOption(LocationClientOption option) {

@@ -151,8 +151,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void requestContactsPermissions() {
-        // The request is made only when no permission wants a rationale; if any does, nothing is
-        // requested and init never runs this session.
+        // The request is made whether or not a permission wants a rationale, so a permission
+        // denied on an earlier launch is asked for again.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, ACCESS_COARSE_LOCATION) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, ACCESS_FINE_LOCATION) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, WRITE_EXTERNAL_STORAGE) &&
@@ -160,6 +160,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CONTACT, REQUEST_CONTACTS);
 
+        } else {
+            ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CONTACT, REQUEST_CONTACTS);
         }
     }
 
@@ -493,6 +495,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // activity receiving events.
         EventBus.getDefault().unregister(this);
         Glide.with(getApplicationContext()).pauseRequests();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
 
     }
 

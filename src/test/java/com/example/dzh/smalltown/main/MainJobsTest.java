@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -73,6 +75,17 @@ public class MainJobsTest {
             assertEquals(R.drawable.ordercolor, icon(main.img_dingdan));
             assertEquals(R.mipmap.rentahousegray, icon(main.img_home));
         }
+    }
+
+    @Test
+    public void aPermissionDeniedOnAnEarlierLaunchIsAskedForAgain_andGrantingItStartsLocation() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        MainActivity main = startMain();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(127, asked.requestCode);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        TestSupport.waitFor(() -> "定位不到当前城市".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
