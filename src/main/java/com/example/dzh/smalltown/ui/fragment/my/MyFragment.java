@@ -256,6 +256,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     // clear drops every key in the "user" file, not just the id and token.
                     edit.clear();
                     edit.apply();
+                    userid = "";
+                    usertoken = "";
                 }
             }
 
