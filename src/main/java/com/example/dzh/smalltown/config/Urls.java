@@ -48,7 +48,7 @@ public class Urls {
 
     public static final String REAL_NAME_USER =IP + "rest/user/getUserInfo?";//实名认证用户信息
 
-    public static final String OSS_IMG =IP + "/rest/stsacs/getStsACS";//oss上传图片接口
+    public static final String OSS_IMG =IP + "rest/stsacs/getStsACS";//oss上传图片接口
 
 
     public static final String GET_HOUSEKEEPER_INFORMATION =IP + "rest/house/getStewardByHouseId?";//获取管家信息
