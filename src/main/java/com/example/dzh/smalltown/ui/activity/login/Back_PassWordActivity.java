@@ -170,7 +170,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
                     backpwd_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
 
                 } else {
-                    backpwd_edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    backpwd_edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     backpwd_pwd_show.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwdno));
                 }
                 break;
@@ -182,7 +182,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
                     backpwd_pwd_show2.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwd));
 
                 } else {
-                    backpwd_edit_pwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    backpwd_edit_pwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     backpwd_pwd_show2.setImageDrawable(getResources().getDrawable(R.drawable.login_lookpwdno));
                 }
 
@@ -254,6 +254,15 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the code button; it ends with the screen.
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+    }
+
     //请求验证码
     private void sendVerificationCode(String trim) {
         //按钮定时
