@@ -10,9 +10,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.Security;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -28,12 +35,18 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-in for the app's API server (config/Urls) and its image host: the JDK HttpServer answers
  * form POSTs with the {code, msg, data, ctrl} envelope, keeps its state in memory and starts from
  * seed.json. The app reaches it as its HTTP proxy; routing is by path. Images are the PNGs beside it.
+ * The API is https: the app's CONNECT to the tls proxy port is answered with the self-signed
+ * certificate for api.town.example in tls.p12 (trust.p12 holds it for the clients; both stores'
+ * password is "townserver"), and the requests inside go on to the same routes.
  */
 public final class TownServer {
     static final Gson G = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -53,20 +66,104 @@ public final class TownServer {
     static int nextId;
 
     public static void main(String[] args) {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18089);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 18089, args.length > 1 ? Integer.parseInt(args[1]) : 18088);
     }
 
-    /** Starts the server on 127.0.0.1:port once per JVM; later calls do nothing. */
-    public static synchronized void start(int port) {
+    /** Starts the server on 127.0.0.1:port and its tls proxy on 127.0.0.1:tlsPort once per JVM; later calls do nothing. */
+    public static synchronized void start(int port, int tlsPort) {
         if (server != null) return;
         reset();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = TownServer.class.getResourceAsStream("tls.p12")) {
+                keys.load(in, "townserver".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, "townserver".toCharArray());
+            // under Robolectric the Conscrypt provider comes first, and the JDK's own TLS cannot start beside it
+            SSLContext tls = SSLContext.getInstance("TLS", Security.getProvider("Conscrypt") != null ? "Conscrypt" : "SunJSSE");
+            tls.init(kmf.getKeyManagers(), null, null);
+            tunnel(new ServerSocket(tlsPort, 50, InetAddress.getByName("127.0.0.1")), tls, port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         server.createContext("/", TownServer::handle);
         server.start();
+    }
+
+    /** Answers each proxy CONNECT with 200, then passes the bytes both ways to the tls socket, whose requests go on to the server's port. */
+    static void tunnel(ServerSocket proxy, SSLContext tls, int port) throws IOException {
+        ServerSocket https = tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        accept(https, c -> bridge(c, new Socket("127.0.0.1", port)));
+        accept(proxy, c -> {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) return;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            bridge(c, new Socket("127.0.0.1", https.getLocalPort()));
+        });
+    }
+
+    interface Connection {
+        void serve(Socket client) throws IOException;
+    }
+
+    /** Serves each connection to the socket on a thread of its own, and closes it after. */
+    static void accept(ServerSocket server, Connection connection) {
+        daemon(() -> {
+            while (true) {
+                try {
+                    Socket client = server.accept();
+                    daemon(() -> {
+                        try (Socket c = client) {
+                            connection.serve(c);
+                        } catch (IOException e) {
+                            // the client or the server closed the connection
+                        }
+                    });
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Passes bytes both ways until one side ends. */
+    static void bridge(Socket a, Socket b) throws IOException {
+        try (Socket other = b) {
+            daemon(() -> pipe(a, other));
+            pipe(other, a);
+        }
+    }
+
+    /** Passes bytes until one side ends, then closes the other, which ends the way back too. */
+    static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.close();
+        } catch (IOException e) {
+            // the other side closed first
+        }
     }
 
     /** Puts every piece of state back to the seed. */
@@ -138,6 +235,8 @@ public final class TownServer {
                 if (in == null) status = 404;
                 else body = in.readAllBytes();
                 ex.getResponseHeaders().set("Content-Type", "image/png");
+            } else if ("http".equals(ex.getRequestURI().getScheme())) {
+                status = 403; // through the plain proxy: the API answers only over https
             } else {
                 JsonObject r;
                 synchronized (TownServer.class) {

@@ -4,13 +4,13 @@ import java.lang.reflect.Method;
 
 /**
  * The stand-in API server (townserver.TownServer) for tests, started once for the whole run on the
- * proxy port surefire gives the app. Each Robolectric sandbox loads classes anew, so every call
+ * proxy ports surefire gives the app (http for images, https for the API). Each Robolectric sandbox loads classes anew, so every call
  * goes to the one copy the system class loader holds.
  */
 public final class TestServer {
 
     public static void start() {
-        call("start", Integer.getInteger("http.proxyPort"));
+        call("start", Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"));
     }
 
     /** Back to the seed data. */

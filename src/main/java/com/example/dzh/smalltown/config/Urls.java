@@ -6,7 +6,7 @@ package com.example.dzh.smalltown.config;
 
 public class Urls {
     public static final String SHAR = "http://detail.town.example/detail.html?";
-    public static String IP = "http://api.town.example/app/";
+    public static String IP = "https://api.town.example/app/";
 
 
     public static final String HOME_DATA=IP+"rest/home/index?";//首页
