@@ -544,8 +544,9 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
         map.put("agreeFlag","1");
         StringBuffer sb=new StringBuffer();
         for(Map.Entry<String,String> entry:map.entrySet()){
-            //登录凭证不写入日志
-            sb.append(entry.getKey()+"="+("auth".equals(entry.getKey()) ? "***" : entry.getValue())+"&");
+            //登录凭证和姓名、身份证号、电话不写入日志
+            boolean hidden = "auth".equals(entry.getKey()) || "name".equals(entry.getKey()) || "certId".equals(entry.getKey()) || "phoneNum".equals(entry.getKey());
+            sb.append(entry.getKey()+"="+(hidden ? "***" : entry.getValue())+"&");
         }
         Log.e("orderurl", sb.toString());
         HttpFactory.createOK().post(Urls.SUBMIT_ORDER, map, new NetWorkCallBack<SubmitOrderBean>() {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -114,6 +115,10 @@ public class Order_Room_SubmitActivityTest {
         order.findViewById(R.id.agreement_submitorder).performClick();
         follow(order, AgreementActivity.class);
         fillAndSubmit(order);
+        String logged = ShadowLog.getLogsForTag("orderurl").get(0).msg;
+        assertTrue(logged.contains("houseId=1&") && logged.contains("auth=***&"));
+        for (int id : new int[]{R.id.order_username, R.id.order_useridcode, R.id.order_userphonenum})
+            assertFalse(logged.contains(text(order, id)));
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH), text(order, R.id.action_time));
         waitFor(order::isFinishing);
