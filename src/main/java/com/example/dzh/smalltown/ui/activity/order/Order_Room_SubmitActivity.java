@@ -597,6 +597,11 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
 
     //选择入住时间（日历）PopupWindow
     private void calend_popup() {
+        // The selectable dates start at the house start time, so the calendar opens only once the
+        // house request has given it.
+        if (hosetstartTime == null) {
+            return;
+        }
         View parent =((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
         //加载布局
         View popView = View.inflate(this, R.layout.popup_calendar, null);

@@ -172,6 +172,15 @@ public class Order_Room_SubmitActivityTest {
     }
 
     @Test
+    public void withoutTheHouseTheFormStillTakesTaps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Order_Room_SubmitActivity.class).putExtra("roomid", "99");
+        Order_Room_SubmitActivity order = Robolectric.buildActivity(Order_Room_SubmitActivity.class, intent).setup().get();
+        waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        order.findViewById(R.id.action_time).performClick();
+        assertEquals("选择日期", text(order, R.id.action_time));
+    }
+
+    @Test
     public void eachMissingChoiceIsRefusedWithItsToast() {
         Order_Room_SubmitActivity order = open("1");
         View submit = order.findViewById(R.id.order_submit_btn);
