@@ -437,9 +437,9 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                 break;
             case R.id.order_submit_houseinfor://房源详情
                 Intent intent1 = new Intent(this, DetailsActivity.class);
-                // data is only set after the house request succeeds. A tap before then reads a
-                // null field.
-                intent1.putExtra("id",""+data.getId());
+                // The house id this form was opened with, the one the house request asks for, so
+                // a tap works before that request has answered or after it failed.
+                intent1.putExtra("id",roomid);
                 startActivity(intent1);
                 break;
             case R.id.choice_actiontime://选择入住时间（日历）

@@ -178,6 +178,8 @@ public class Order_Room_SubmitActivityTest {
         waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
         order.findViewById(R.id.action_time).performClick();
         assertEquals("选择日期", text(order, R.id.action_time));
+        order.findViewById(R.id.order_submit_houseinfor).performClick();
+        assertEquals("99", shadowOf(order).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
