@@ -98,7 +98,9 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
     private static final DateFormat FORMATTER = SimpleDateFormat.getDateInstance();
     private String housePicture = "";
     private TextView agreement_submitorder;
-    private String paymentMethod;
+    // The option digits the house allows. Empty until the house request gives them, so a lease
+    // confirmed without them changes no option.
+    private String paymentMethod = "";
     private String rentPrice;
     private String address;
     House_InformationBean.DataBean data;
@@ -315,6 +317,8 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                         if (paymentMethod.contains("5")){
                             pay_style_five.setVisibility(View.VISIBLE);
                         }
+                    }else {
+                        paymentMethod = "";
                     }
 
 

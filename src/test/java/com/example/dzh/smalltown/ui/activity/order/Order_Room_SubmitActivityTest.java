@@ -180,6 +180,8 @@ public class Order_Room_SubmitActivityTest {
         assertEquals("选择日期", text(order, R.id.action_time));
         order.findViewById(R.id.order_submit_houseinfor).performClick();
         assertEquals("99", shadowOf(order).getNextStartedActivity().getStringExtra("id"));
+        lease(order, R.id.cycletime_radiobtn2, null);
+        assertEquals("1年期", text(order, R.id.cycletime));
     }
 
     @Test
