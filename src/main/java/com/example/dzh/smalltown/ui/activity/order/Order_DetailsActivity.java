@@ -209,17 +209,17 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
                         //判断是否业主身份
                         if (master == 1) {
                             if (name != null) {
-                                name = name.substring(0, 1);
+                                name = name.substring(0, Math.min(1, name.length()));
                                 name = name + "**";
                                 order_details_username.setText(name);
                             }
                             if (cardNum != null) {
-                                cardNum = cardNum.substring(0, 2);
+                                cardNum = cardNum.substring(0, Math.min(2, cardNum.length()));
                                 cardNum = cardNum + "****************";
                                 order_details_userid.setText(cardNum);
                             }
                             if (phoneNum != null) {
-                                phoneNum = phoneNum.substring(0, 2);
+                                phoneNum = phoneNum.substring(0, Math.min(2, phoneNum.length()));
                                 phoneNum = phoneNum + "*********";
                                 order_details_userphonenum.setText(phoneNum);
                             }

@@ -228,6 +228,23 @@ public class LandlordJobsTest {
         assertEquals(1, havein.getAdapter().getItemCount());
     }
 
+    @Test
+    public void theLandlordFormMasksAnEmptyNameAndAShortIdNumber() throws Exception {
+        TestSupport.login(TENANT);
+        TestSupport.asUser(Urls.SUBMIT_ORDER, "houseId", "7", "name", "", "certId", "3", "phoneNum", TENANT, "paymentMethod", "1",
+                "startTime", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-M-d")), "period", "1", "pledgeNum", "1",
+                "payInterval", "1", "agreeFlag", "1", "frontUrl", "", "backUrl", "");
+        String orderId = TestSupport.asUser(Urls.GETORDER_LIST, "orderStatus", "1", "userType", "0")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsString();
+        TestSupport.login(LANDLORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Order_DetailsActivity.class).putExtra("orderid", orderId).putExtra("master", 1);
+        Order_DetailsActivity details = Robolectric.buildActivity(Order_DetailsActivity.class, intent).setup().get();
+        waitFor(() -> !text(details, R.id.order_details_ordercode).isEmpty());
+        assertEquals("**", text(details, R.id.order_details_username));
+        assertEquals("3****************", text(details, R.id.order_details_userid));
+        assertEquals("13*********", text(details, R.id.order_details_userphonenum));
+    }
+
     /** From the order's row: its landlord form, its receivables plan, then each payout; the statuses as shown on both. */
     private static List<String> payouts(Master_OrderActivity orders, RecyclerView list, int position) {
         row(list, position).performClick();
