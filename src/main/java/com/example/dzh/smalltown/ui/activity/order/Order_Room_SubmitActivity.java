@@ -159,8 +159,8 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                     case R.id.pay_style_two:
                         myPaymentMethod = "2";
                         // Option two pays over the whole lease, so its interval equals the chosen
-                        // lease months. If no lease is chosen yet, paytype_string keeps its
-                        // previous value and only a hint is shown.
+                        // lease months, which submitOrder reads again. If no lease is chosen yet,
+                        // paytype_string keeps its previous value and only a hint is shown.
                         if (liveMonth != null){
                             paytype_string = "1,"+liveMonth;
                         }else {
@@ -535,10 +535,11 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
         map.put("period",liveMonth);
         if (paytype_string!=null){
             // paytype_string is always "pledge,interval", such as "1,6", so both indexes exist.
-            // The first number goes out as pledgeNum and the second as payInterval.
+            // The first number goes out as pledgeNum and the second as payInterval, except for
+            // option two, whose interval is the lease last confirmed, even one changed after it.
             String[] split = paytype_string.split(",");
             map.put("pledgeNum",split[0]);
-            map.put("payInterval",split[1]);
+            map.put("payInterval","2".equals(myPaymentMethod) ? liveMonth : split[1]);
         }
         if (downoaymentstyle_string!=null){
             map.put("firstPayType",downoaymentstyle_string);

@@ -172,6 +172,22 @@ public class Order_Room_SubmitActivityTest {
     }
 
     @Test
+    public void optionTwoPaysOverTheLeaseConfirmedLast() {
+        Order_Room_SubmitActivity order = open("1");
+        pickToday(order);
+        lease(order, R.id.cycletime_radiobtn1, null);
+        check(order, R.id.pay_style_two);
+        lease(order, R.id.cycletime_radiobtn2, null);
+        check(order, R.id.pay_fullpayment);
+        order.findViewById(R.id.read_checkbox).performClick();
+        order.findViewById(R.id.order_submit_btn).performClick();
+        waitFor(order::isFinishing);
+        Stay_PayOrder_DetailsActivity pay = follow(order, Stay_PayOrder_DetailsActivity.class);
+        TextView months = pay.findViewById(R.id.stay_payorderdetails_bystages_month);
+        waitFor(() -> months.getText().toString().equals("×12"));
+    }
+
+    @Test
     public void withoutTheHouseTheFormStillTakesTaps() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Order_Room_SubmitActivity.class).putExtra("roomid", "99");
         Order_Room_SubmitActivity order = Robolectric.buildActivity(Order_Room_SubmitActivity.class, intent).setup().get();
