@@ -78,13 +78,15 @@ public class Order_HaveinRecyclerAdapter extends RecyclerView.Adapter<Order_Have
         
         //订单状态
         int stewardStatus = dataBean.getStewardStatus();//管家审核订单状态
-        // Each branch sets only some of the views: status 1 changes neither the prompt nor the pay
-        // button, so a recycled row can show a previous order's prompt and button label.
+        // Statuses 0 and 1 each set the prompt, the pay button label and the state text, so a
+        // recycled row shows none of a previous order's.
         if (stewardStatus == 0) {
             holder.order_havein_auditlayout.setText("您的订单正在审核中\n审核完成后,请在30分钟内完成首笔支付");
             holder.order_havein_gopay.setText("待支付详情");
             holder.orderlist_havein_orderstate.setText("待审核");
         } else if (stewardStatus == 1) {
+            holder.order_havein_auditlayout.setText("您的订单审核失败");
+            holder.order_havein_gopay.setText("待支付详情");
             holder.orderlist_havein_orderstate.setText("订单审核失败");
         } else if (stewardStatus == 2) {
             // From here the button reads as a pay action; status 10 and unknown statuses set only

@@ -19,12 +19,15 @@ import android.widget.TextView;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.TestServer;
 import com.example.dzh.smalltown.TestSupport;
+import com.example.dzh.smalltown.adapter.order.Order_HaveinRecyclerAdapter;
 import com.example.dzh.smalltown.config.Urls;
+import com.example.dzh.smalltown.entity.GetOrderListBean;
 import com.example.dzh.smalltown.main.MainActivity;
 import com.example.dzh.smalltown.ui.activity.order.Order_DetailedActivity;
 import com.example.dzh.smalltown.ui.activity.order.Order_DetailsActivity;
 import com.example.dzh.smalltown.ui.activity.order.SeeContractActivity;
 import com.example.dzh.smalltown.ui.activity.pay.Pay_PlanActivity;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -213,6 +217,25 @@ public class OrderJobsTest {
             assertEquals(states[i], text(r, R.id.orderlist_havein_orderstate));
             assertEquals(types[i], text(r, R.id.orderlist_havein_paytype));
         }
+    }
+
+    /** An order as the list request answers it. */
+    private static GetOrderListBean.DataBean order(String json) {
+        return new Gson().fromJson(json, GetOrderListBean.DataBean.class);
+    }
+
+    @Test
+    public void aRecycledRowShowsWhatAFreshRowShowsForItsOrder() {
+        MainActivity a = ordersTab();
+        RecyclerView parent = a.findViewById(R.id.recycler_order_havein);
+        Order_HaveinRecyclerAdapter havein = new Order_HaveinRecyclerAdapter(a, Arrays.asList(
+                order("{\"stewardStatus\": 2, \"status\": 0, \"payDeadlineTime\": \"2030-1-1\"}"), order("{\"stewardStatus\": 1}")));
+        Order_HaveinRecyclerAdapter.MyHolder fresh = havein.createViewHolder(parent, 0), recycled = havein.createViewHolder(parent, 0);
+        havein.bindViewHolder(fresh, 1);
+        havein.bindViewHolder(recycled, 0);
+        havein.bindViewHolder(recycled, 1);
+        for (int id : new int[]{R.id.order_havein_auditlayout, R.id.order_havein_gopay, R.id.orderlist_havein_orderstate})
+            assertEquals(text(fresh.itemView, id), text(recycled.itemView, id));
     }
 
     @Test
