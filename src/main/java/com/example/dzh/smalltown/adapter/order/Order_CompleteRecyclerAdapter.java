@@ -53,6 +53,8 @@ public class Order_CompleteRecyclerAdapter extends RecyclerView.Adapter<Order_Co
         // This default text stays only when stewardStatus is not 0, 1 or 2, or when it is 2 with a
         // status outside 0 to 10.
         holder.orderlist_complete_orderstate.setText("已完成/租期结束");
+        // The details button shows unless the order status below hides it (10).
+        holder.order_look_orderdetails_btn.setVisibility(View.VISIBLE);
         String orderNum = dataBean.getOrderNum();
         holder.orderlist_complete_ordercode.setText(orderNum);
         String startTime = dataBean.getStartTime();
@@ -97,8 +99,6 @@ public class Order_CompleteRecyclerAdapter extends RecyclerView.Adapter<Order_Co
                 holder.orderlist_complete_orderstate.setText("分期待付定金");
             }else if (status == 4){
                 holder.orderlist_complete_orderstate.setText("支付完成");
-                // Only statuses 4 and 10 set the button's visibility, so for other statuses a
-                // recycled row keeps whatever visibility its last item left.
                 holder.order_look_orderdetails_btn.setVisibility(View.VISIBLE);
             }else if (status == 5){
                 holder.orderlist_complete_orderstate.setText("违约");

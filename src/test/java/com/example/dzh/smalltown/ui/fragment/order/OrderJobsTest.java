@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.dzh.smalltown.R;
 import com.example.dzh.smalltown.TestServer;
 import com.example.dzh.smalltown.TestSupport;
+import com.example.dzh.smalltown.adapter.order.Order_CompleteRecyclerAdapter;
 import com.example.dzh.smalltown.adapter.order.Order_HaveinRecyclerAdapter;
 import com.example.dzh.smalltown.config.Urls;
 import com.example.dzh.smalltown.entity.GetOrderListBean;
@@ -236,6 +237,14 @@ public class OrderJobsTest {
         havein.bindViewHolder(recycled, 1);
         for (int id : new int[]{R.id.order_havein_auditlayout, R.id.order_havein_gopay, R.id.orderlist_havein_orderstate})
             assertEquals(text(fresh.itemView, id), text(recycled.itemView, id));
+
+        Order_CompleteRecyclerAdapter complete = new Order_CompleteRecyclerAdapter(a, Arrays.asList(
+                order("{\"stewardStatus\": 2, \"status\": 10}"), order("{\"stewardStatus\": 0}")));
+        Order_CompleteRecyclerAdapter.MyHolder freshDone = complete.createViewHolder(parent, 0), recycledDone = complete.createViewHolder(parent, 0);
+        complete.bindViewHolder(freshDone, 1);
+        complete.bindViewHolder(recycledDone, 0);
+        complete.bindViewHolder(recycledDone, 1);
+        assertEquals(visibility(freshDone.itemView, R.id.order_look_orderdetails_btn), visibility(recycledDone.itemView, R.id.order_look_orderdetails_btn));
     }
 
     @Test
