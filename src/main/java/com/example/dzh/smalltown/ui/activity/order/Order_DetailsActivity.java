@@ -257,6 +257,7 @@ public class Order_DetailsActivity extends AppCompatActivity implements View.OnC
             });
         } else {
             ToastUtil.showMessage(this, "用户登录状态异常,请重新登录");
+            progressDialog.dismiss();
             finish();
         }
     }

@@ -115,7 +115,7 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
     /**
      * Puts the trade id under both "tradeInfoStatus" and "tradeInfoId", then adds the user id and
      * auth token from the "user" preferences. If either stored value is empty the request is never
-     * sent, so neither callback runs.
+     * sent, so the spinner and the progress dialog are stopped here.
      */
     private void queryOrderStatus(String tradeid) {
         Map<String, String> map = new HashMap<String, String>();
@@ -131,6 +131,8 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
             map.put("auth", token);
             map.put("tradeInfoId", tradeid);
         } else {
+            swipe_stayorder.setRefreshing(false);
+            progressDialog.dismiss();
             return;
         }
 
@@ -358,7 +360,7 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
 
     /**
      * Shows the progress dialog before the views are bound. Touching outside cannot cancel it, so
-     * it stays up until a query callback dismisses it.
+     * it stays up until a query callback, or a query without a stored login, dismisses it.
      */
     private void initView() {
         progressDialog = new ProgressDialog(this);

@@ -50,8 +50,7 @@ public class Plan_AlreadyPayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_plan__already_pay, container, false);
         initView(inflate);
-        // The dialog is shown before the login check. On the early return it is never dismissed
-        // while the activity finishes.
+        // The dialog is shown before the login check, and dismissed on its early return.
         progressDialog = new ProgressDialog(activity);
         progressDialog.show();
         setAdapter();
@@ -66,6 +65,7 @@ public class Plan_AlreadyPayFragment extends Fragment {
         String token = user.getString("token", "");
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token)) {
             ToastUtil.showMessage(activity, "用户登录状态异常");
+            progressDialog.dismiss();
             activity.finish();
             return inflate;
         }

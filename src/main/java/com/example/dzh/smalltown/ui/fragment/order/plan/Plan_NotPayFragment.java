@@ -52,8 +52,8 @@ public class Plan_NotPayFragment extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_plan__not_pay, container, false);
         initView(inflate);
         progressDialog = new ProgressDialog(activity);
-        // Outside taps cannot close the dialog; only a response, an error or a failure dismisses
-        // it. It stays open on the early return for missing credentials.
+        // Outside taps cannot close the dialog; only a response, an error, a failure or the early
+        // return for missing credentials dismisses it.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
@@ -66,6 +66,7 @@ public class Plan_NotPayFragment extends Fragment {
         String token = user.getString("token", "");
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token)) {
             ToastUtil.showMessage(activity, "用户登录状态异常");
+            progressDialog.dismiss();
             activity.finish();
             return inflate;
         }
