@@ -910,9 +910,14 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                         ToastUtil.showMessage(Order_Room_SubmitActivity.this,"请选择租约周期");
                     }
                 } else {
-                    // Input that is not an integer makes parseInt throw, because the typed text is
-                    // parsed without checking its format.
-                    int i = Integer.parseInt(time);
+                    // Text that is not an int, such as a month count too large for one, counts as
+                    // zero and is refused as zero is.
+                    int i;
+                    try {
+                        i = Integer.parseInt(time);
+                    } catch (NumberFormatException e) {
+                        i = 0;
+                    }
                     if (leaseCycle!=null){
 
                         if (i>0){

@@ -159,7 +159,7 @@ public class Order_CompleteFragment extends Fragment {
                     ToastUtil.showMessage(activity, getOrderListBean.getMsg());
                     SpUtils.clearUser();
                 } else {
-                    order_complete_notorderlist.setVisibility(View.GONE);
+                    order_complete_notorderlist.setVisibility(View.VISIBLE);
                     ToastUtil.showMessage(activity, getOrderListBean.getMsg());
                 }
             }
