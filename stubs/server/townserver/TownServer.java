@@ -225,6 +225,11 @@ public final class TownServer {
         find(orders, "orderId", orderId).addProperty("stewardStatus", 1);
     }
 
+    /** What a landlord's edit of a house would do: the field takes the value (JSON), until the next reset. */
+    public static synchronized void editHouse(int houseId, String field, String json) {
+        find(houses, "id", houseId).add(field, JsonParser.parseString(json));
+    }
+
     static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = new byte[0];

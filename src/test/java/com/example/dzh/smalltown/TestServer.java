@@ -38,6 +38,11 @@ public final class TestServer {
         call("refuseOrder", orderId);
     }
 
+    /** Sets a field of a house (value as JSON) as a landlord's edit would, until the next reset. */
+    public static void editHouse(int houseId, String field, String json) {
+        call("editHouse", houseId, field, json);
+    }
+
     /** Makes the server report this app version as the newest, until the next reset. */
     public static void serveVersion(String osVersion, String showVersion) {
         call("serveVersion", osVersion, showVersion);

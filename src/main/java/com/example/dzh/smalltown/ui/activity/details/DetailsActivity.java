@@ -761,8 +761,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void setRoomConfigure(String houseMating) {
         // Codes are comma-separated keys of mapConfigure, for example "100,104" for wardrobe and
         // air conditioner. String.split drops trailing empty pieces, so "," gives length 0 and
-        // hides all six slots. A code must be present in mapConfigure, or it has no name or image.
-        String[] split = houseMating.split(",");
+        // hides all six slots. A code not in mapConfigure has no name or image, so it is skipped;
+        // spaces around a code are dropped.
+        List<String> codes = new ArrayList<>();
+        for (String code : houseMating.split(",")) {
+            if (mapConfigure.containsKey(code.trim())) {
+                codes.add(code.trim());
+            }
+        }
+        String[] split = codes.toArray(new String[0]);
         int length = split.length;
         Log.e("length", length + "");
 

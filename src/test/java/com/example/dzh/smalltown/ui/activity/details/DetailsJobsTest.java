@@ -149,6 +149,15 @@ public class DetailsJobsTest {
     }
 
     @Test
+    public void anEquipmentCodeTheAppDoesNotKnowIsLeftOut() {
+        TestServer.editHouse(1, "houseMating", "\"100,130, 104\"");
+        DetailsActivity d = fromSearch("0", PENGQUAN);
+        assertEquals("衣柜", text(d, R.id.details_configure_texteone));
+        assertEquals("空调", text(d, R.id.details_configure_textetwo));
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.configure_three).getVisibility());
+    }
+
+    @Test
     public void theStewardPopupCallsTheSteward_andAHouseWithoutOneOffersNoCall() {
         DetailsActivity d = fromSearch("0", PENGQUAN);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
