@@ -136,16 +136,17 @@ public class DetailsRoom_SupportingActivity extends AppCompatActivity {
         //获取配置的数据
         String intentdata = getIntent().getStringExtra("data");
         // A missing "data" extra leaves intentdata null and this throws. "101,104" yields two
-        // codes; spaces are not trimmed, so "101, 104" misses the second.
+        // codes; spaces around a code are dropped, so "101, 104" gives the same two.
         String[] split = intentdata.split(",");
         for (int i = 0; i <split.length ; i++) {
-            String config = split[i];
-            // An unknown code gives null here, and the row is stored under a null key with a null
-            // image.
+            String config = split[i].trim();
+            // An unknown code gives null here; it has no name or image, so it gets no row.
             String data0 = mapConfigure.get(config) ;
             Integer iamge0 = mapConfigure_image.get(data0) ;
             // 放入匹配的Data 数据中
-            mapData.put(data0,iamge0);
+            if (data0 != null) {
+                mapData.put(data0,iamge0);
+            }
         }
         // 遍历所有的值
         Iterator<Map.Entry<String, Integer>> iterator = mapData.entrySet().iterator();
@@ -194,7 +195,7 @@ public class DetailsRoom_SupportingActivity extends AppCompatActivity {
             TextView details_listitem_text = convertView1.findViewById(R.id.details_listitem_text);
             ImageView details_listitem_icon = convertView1.findViewById(R.id.details_listitem_icon);
             details_listitem_text.setText(listString.get(position));
-            // A null image from an unknown code fails here when unboxed.
+            // Every row has an image, since unknown codes get no row.
             details_listitem_icon.setImageResource(listInteger.get(position));
             return convertView1;
         }

@@ -155,6 +155,10 @@ public class DetailsJobsTest {
         assertEquals("衣柜", text(d, R.id.details_configure_texteone));
         assertEquals("空调", text(d, R.id.details_configure_textetwo));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.configure_three).getVisibility());
+        d.findViewById(R.id.look_room_configure).performClick();
+        ListView supporting = follow(d, DetailsRoom_SupportingActivity.class).findViewById(R.id.listview_details_supporting);
+        assertEquals(1 + 2, supporting.getAdapter().getCount());
+        for (int i = 1; i < 3; i++) supporting.getAdapter().getView(i, null, supporting);
     }
 
     @Test
