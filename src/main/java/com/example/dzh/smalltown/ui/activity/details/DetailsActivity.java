@@ -1144,7 +1144,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         } else {
             s1 = "";
         }
-        String url = listimage_url.get(0);
+        String url = null;
+        if (listimage_url.size() > 0) {
+            url = listimage_url.get(0);
+        }
 
         // The thumbnail comes from the house share URL. The link carries roomid and the stored
         // user id, and id is empty for a guest.
@@ -1176,7 +1179,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         } else {
             s1 = "";
         }
-        String url = listimage_url.get(0);
+        String url = null;
+        if (listimage_url.size() > 0) {
+            url = listimage_url.get(0);
+        }
 
         UMImage thumbwx_wb = new UMImage(this,house.getShareUrl());
         UMWeb  webwx_wb  = new UMWeb("http://detail.rental.example/detail.html?houseId="+roomid+"&userId="+id);

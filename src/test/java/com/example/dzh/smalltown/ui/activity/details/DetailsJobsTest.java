@@ -201,7 +201,7 @@ public class DetailsJobsTest {
     }
 
     @Test
-    public void theShareSheetGoesToTheShareService() {
+    public void theShareSheetGoesToTheShareService_withOrWithoutHousePictures() {
         DetailsActivity d = fromSearch("0", PENGQUAN);
         d.findViewById(R.id.details_share).performClick();
         PopupWindow sheet = popup();
@@ -209,6 +209,14 @@ public class DetailsJobsTest {
         sheet.getContentView().findViewById(R.id.share_WX).performClick();
         assertFalse(sheet.isShowing());
         assertEquals(1f, d.getWindow().getAttributes().alpha, 0f);
+
+        TestServer.editHouse(1, "pictureList", "[]");
+        DetailsActivity bare = fromSearch("0", PENGQUAN);
+        for (int id : new int[]{R.id.share_WX, R.id.share_WXPYQ}) {
+            bare.findViewById(R.id.details_share).performClick();
+            popup().getContentView().findViewById(id).performClick();
+            assertFalse(popup().isShowing());
+        }
     }
 
     @Test
