@@ -37,12 +37,13 @@ public class DetailsRoom_MessagerActivity extends AppCompatActivity implements V
     }
 
     /**
-     * At least eight fields are required, since indexes 0 to 7 are read unconditionally. Size gets
-     * "㎡" appended and floor gets "层", e.g. "2室,90,南,5,..." shows "90㎡" and "5层".
+     * At least eight fields are required, since indexes 0 to 7 are read unconditionally; empty
+     * fields count, also at the end. Size gets "㎡" appended and floor gets "层", e.g.
+     * "2室,90,南,5,..." shows "90㎡" and "5层".
      */
     private void setData(String data) {
 
-        String[] split = data.split(",");
+        String[] split = data.split(",", -1);
         room_information_type.setText(split[0]);
         room_information_size.setText(split[1]+"㎡");
         room_information_orientation.setText(split[2]);

@@ -38,6 +38,8 @@ public class DetailsRoom_MessagerActivityTest {
 
         DetailsRoom_MessagerActivity eight = open("1室,40,北,2,简装,无,无,无");
         assertEquals("", text(eight, R.id.room_information_smallcord));
+        DetailsRoom_MessagerActivity emptyLast = open("1室,40,北,2,简装,无,,");
+        assertEquals("", text(emptyLast, R.id.room_information_car));
 
         activity.findViewById(R.id.room_messager_return).performClick();
         assertTrue(activity.isFinishing());
