@@ -190,12 +190,17 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
                 String cityName = edit_select_city.getText().toString().trim();
                 if (!TextUtils.isEmpty(cityName)){
                     initData(cityName,false);
-                    // This removes the header adapter from the last load right away; setAdapter
-                    // later replaces locationCityHeaderAdapter once the search reply arrives.
-                    indexStickyView.removeHeaderAdapter(locationCityHeaderAdapter);
-                    // The list was just cleared by initData, so this refresh shows no rows until
-                    // the reply rebuilds the adapter.
-                    mAdapter.notifyDataSetChanged();
+                    // Before the first list has loaded there is no adapter and no header yet, and
+                    // the search reply builds them.
+                    if (mAdapter != null) {
+                        // This removes the header adapter from the last load right away;
+                        // setAdapter later replaces locationCityHeaderAdapter once the search
+                        // reply arrives.
+                        indexStickyView.removeHeaderAdapter(locationCityHeaderAdapter);
+                        // The list was just cleared by initData, so this refresh shows no rows
+                        // until the reply rebuilds the adapter.
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }else {
                     ToastUtil.showMessage(this,"请输入搜索的城市");
                 }

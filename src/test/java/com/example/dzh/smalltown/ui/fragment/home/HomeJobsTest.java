@@ -43,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +218,16 @@ public class HomeJobsTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) rows.append(((TextView) list.getChildAt(i)).getText()).append(';');
         return rows.toString();
+    }
+
+    @Test
+    public void aCitySearchTappedBeforeTheListHasLoadedWaitsForItsAnswer() {
+        ActivityController<CityActivity> controller = Robolectric.buildActivity(CityActivity.class).create();
+        CityActivity city = controller.get();
+        ((EditText) city.findViewById(R.id.edit_select_city)).setText("济南");
+        city.findViewById(R.id.search_select_city).performClick();
+        controller.start().resume().visible();
+        waitFor(() -> rows(city).contains("济南市"));
     }
 
     @Test
