@@ -138,6 +138,9 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
                 // Only the code "00000" counts as success. Any other code shows a toast and leaves
                 // the list empty.
                 if (o.getCode().equals("00000")) {
+                    // Cleared again here, so when two requests overlap the later reply replaces the
+                    // rows of the earlier one instead of adding to them.
+                    list.clear();
                     List<Choice_City.DataBean> data = o.getData();
                     for (int i = 0; i <data.size() ; i++) {
                         Choice_City.DataBean bean = data.get(i);
@@ -154,15 +157,15 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
                 }
             }
 
-            // Errors and lost connections are ignored, and the list stays empty.
+            // Errors and lost connections show the toast of a failed code, and the list stays empty.
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                ToastUtil.showMessage(CityActivity.this,"请求失败");
             }
 
             @Override
             public void onFail(String netOff) {
-
+                ToastUtil.showMessage(CityActivity.this,"请求失败");
             }
         });
     }
