@@ -180,6 +180,8 @@ public class PopupPosition extends LinearLayout {
                     mOnSelectListener.getValue(position, "默认", "默认", "默认");
                 }
                 data_inside.clear();
+                // The third list is told at once, so it shows no stale rows while it waits.
+                insideAdapter.notifyDataSetChanged();
             }
 
         });
@@ -230,6 +232,7 @@ public class PopupPosition extends LinearLayout {
                     insideAdapter.notifyDataSetChanged();
                     return;
                 }
+                insideAdapter.notifyDataSetChanged();
                 ToastUtil.showMessage(context, "2131296357");
             }
 

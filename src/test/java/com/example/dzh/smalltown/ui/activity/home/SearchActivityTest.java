@@ -123,7 +123,10 @@ public class SearchActivityTest {
         SearchActivity search = open();
         View panel = tab(search, 0);
         waitFor(() -> ((ListView) panel.findViewById(R.id.list_middle)).getCount() == 3);
+        pick(panel, R.id.list_middle, 1);
+        waitFor(() -> ((ListView) panel.findViewById(R.id.list_inside)).getCount() == 4);
         pick(panel, R.id.list_middle, 2);
+        assertEquals(0, ((ListView) panel.findViewById(R.id.list_inside)).getCount());
         waitFor(() -> ((ListView) panel.findViewById(R.id.list_inside)).getCount() == 3);
         pick(panel, R.id.list_inside, 0);
         waitFor(() -> ids(search).equals("5,6,7,"));
