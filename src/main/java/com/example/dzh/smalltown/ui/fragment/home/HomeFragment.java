@@ -300,9 +300,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     homeViewPagerAdapter.notifyDataSetChanged();
 
                     // This setup is repeated in the radio listener. The banner restarts with the
-                    // rental list here even if the tube tab is checked.
+                    // list of the page the radio listener showed, the rental list on page 0 and
+                    // the entrust list on page 1, so a tap reads the list it shows.
                     banner_home.setImageLoader(new GlideImageLoader());
-                    banner_home.setImages(bannerlist_dataurl2);
+                    if (home_viewpager.getCurrentItem() == 0) {
+                        banner_home.setImages(bannerlist_dataurl2);
+                    } else {
+                        banner_home.setImages(bannerlist_dataurl);
+                    }
                     banner_home.setIndicatorGravity(BannerConfig.RIGHT);
                     banner_home.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     banner_home.setDelayTime(2000);

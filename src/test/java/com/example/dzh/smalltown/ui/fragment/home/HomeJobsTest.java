@@ -173,6 +173,12 @@ public class HomeJobsTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals(smallHeight, pager.getHeight());
+
+        main.findViewById(R.id.home_btn_tube).performClick();
+        Object shown = banner.getAdapter();
+        app.sendBroadcast(new Intent("cityreceiver").putExtra("city", "莱芜市"));
+        waitFor(() -> banner.getAdapter() != shown);
+        assertEquals(1, banner.getAdapter().getCount());
     }
 
     @Test
