@@ -51,12 +51,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Static so that the static request callback and the static CityReciver can reach the adapter
      * and views of the current instance. A new instance's initView and initData overwrite these
-     * fields.
+     * fields, and onDestroy clears them.
      */
     private static HomeViewPagerAdapter homeViewPagerAdapter;
     /**
-     * Set in initView. Until then it is null, which is why the callback and the receiver check it
-     * before loading images or starting a request.
+     * Set in initView and cleared in onDestroy. While it is null the request callback does nothing
+     * and the receiver starts no request.
      */
     private static FragmentActivity activity;
     /**
@@ -254,12 +254,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Static so CityReciver can trigger a reload without a fragment reference. It depends on the
      * static views, progressDialog and homeViewPagerAdapter having been assigned by initView and
-     * initData. The dialog is dismissed in all three outcomes so it never stays on screen.
+     * initData. The dialog is dismissed in all three outcomes so it never stays on screen. After
+     * onDestroy has cleared them, a late answer is dropped.
      */
     private static void startNetWorkRequest(Map<String,String> map) {
         HttpFactory.createOK().post(Urls.HOME_DATA, map, new NetWorkCallBack<HomeBean>() {
             @Override
             public void onSuccess(HomeBean homeBean) {
+                if (activity == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // Only code "00000" counts as success. Any other code leaves the previous banner
                 // data in place and shows a toast.
@@ -333,12 +337,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (activity == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 ToastUtil.showMessage(activity, "网络异常");
             }
 
             @Override
             public void onFail(String netOff) {
+                if (activity == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 ToastUtil.showMessage(activity, "网络异常");
             }
@@ -482,8 +492,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
 
             } else {
-                // The views may still be null if the broadcast arrives before any HomeFragment has
-                // bound its views. The city is saved to preferences either way.
+                // The views are null if the broadcast arrives before any HomeFragment has bound its
+                // views or after onDestroy. The city is saved to preferences either way.
                 if (city_homeFragment != null && home_linear_city != null) {
                     city_homeFragment.setText(city);
                     home_linear_city.setText(city);
@@ -495,8 +505,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             }
 
-            // No request is made until initView has run, since the callback needs the dialog and
-            // views.
+            // No request is made before initView has run or after onDestroy, since the callback
+            // needs the dialog and views.
             if (activity != null) {
 
                 if (city == null) {
@@ -519,5 +529,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static fields would otherwise keep this destroyed activity, its views and its dialog.
+        activity = null;
+        homeViewPagerAdapter = null;
+        progressDialog = null;
+        home_linear_city = null;
+        banner_home = null;
+        home_not_listdata = null;
+        home_viewpager = null;
+        city_homeFragment = null;
+        home_icon1 = null;
+        home_icon2 = null;
     }
 }

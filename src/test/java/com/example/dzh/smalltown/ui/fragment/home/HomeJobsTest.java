@@ -145,6 +145,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aLocationBroadcastAfterTheMainScreenIsGoneLeavesItsHomeViewsAlone() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> houses(main, R.id.home_horlistview2).equals(WHOLE));
+        TextView city = main.findViewById(R.id.city_homeFragment);
+        controller.pause().stop().destroy();
+        app.sendBroadcast(new Intent("cityreceiver").putExtra("city", "济南市"));
+        settle();
+        assertEquals("莱芜市", city.getText().toString());
+    }
+
+    @Test
     public void bannersAndIconsFollowTheRadio_andABannerOpensItsOwnLink() {
         MainActivity main = startMain();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
