@@ -150,10 +150,12 @@ public class HomeJobsTest {
         MainActivity main = controller.get();
         waitFor(() -> houses(main, R.id.home_horlistview2).equals(WHOLE));
         TextView city = main.findViewById(R.id.city_homeFragment);
+        RecyclerView lower = main.findViewById(R.id.home_horlistview2);
         controller.pause().stop().destroy();
         app.sendBroadcast(new Intent("cityreceiver").putExtra("city", "济南市"));
         settle();
         assertEquals("莱芜市", city.getText().toString());
+        assertEquals(View.VISIBLE, lower.getVisibility());
     }
 
     @Test

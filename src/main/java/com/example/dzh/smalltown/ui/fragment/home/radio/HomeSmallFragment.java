@@ -37,7 +37,8 @@ import java.util.Set;
 /**
  * Home tab showing two horizontal house lists, small rental above and straight rent below. The
  * views, adapters and list data are static so that the static request method and CityReciver can
- * reach them. They therefore hold the views of the most recently created instance.
+ * reach them. They therefore hold the views of the most recently created instance, until its
+ * onDestroy clears the activity, views and adapters.
  */
 public class HomeSmallFragment extends Fragment implements View.OnClickListener {
 
@@ -103,6 +104,23 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         // This runs on every resume, including right after onCreateView. A fresh view therefore
         // sends two requests, and whichever response arrives last fills the lists.
         startNetWork_Requset(params);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static fields would otherwise keep this destroyed activity and its views.
+        activity = null;
+        home_horlistview = null;
+        home_horlistview2 = null;
+        toplist_look = null;
+        toplist_text = null;
+        toplist_title = null;
+        lowerlist_look = null;
+        lowerlist_text = null;
+        lowerlist_title = null;
+        topListViewAdapter = null;
+        lowerListViewAdapter = null;
     }
 
     private void setAdapter() {
@@ -302,7 +320,8 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Shared by onResume, onCreateView and CityReciver. The string built in sb is only written to
-     * the log; the request itself sends the params map.
+     * the log; the request itself sends the params map. An answer that comes after onDestroy is
+     * dropped.
      */
     private static void startNetWork_Requset(Map<String, String> params) {
         StringBuffer sb = new StringBuffer();
@@ -317,6 +336,9 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         HttpFactory.createOK().post(Urls.HOME_DATA, params, new NetWorkCallBack<HomeBean>() {
             @Override
             public void onSuccess(HomeBean data) {
+                if (activity == null) {
+                    return;
+                }
                 // Only code "00000" counts as success. Any other code leaves the current lists and
                 // headers untouched and shows a failure toast.
                 if (data.getCode().equals("00000")) {
@@ -365,11 +387,17 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (activity == null) {
+                    return;
+                }
                 Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFail(String netOff) {
+                if (activity == null) {
+                    return;
+                }
                 Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -377,9 +405,9 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Static so it can be registered without a fragment instance. It only acts when a fragment has
-     * already set activity. With a located city it sends city and county. Without one it falls
-     * back to the default city and no county.
+     * Static so it can be registered without a fragment instance. It only acts while a fragment has
+     * set activity and not yet been destroyed. With a located city it sends city and county.
+     * Without one it falls back to the default city and no county.
      */
     public static class CityReciver extends BroadcastReceiver {
 
