@@ -377,7 +377,7 @@ public final class TownServer {
                 if (o == null) return res("O1004", "没有查到此订单", null);
                 int stages = all(items, "orderId", s(o, "orderId")).stream().mapToInt(x -> i(x, "stage")).max().orElse(0);
                 List<JsonObject> l = new ArrayList<>();
-                for (int st = 1; st <= stages; st++) l.add(transferView(o, st));
+                for (int stage = 1; stage <= stages; stage++) l.add(transferView(o, stage));
                 return ok(l);
             }
             case "rest/landlordTransfer/getTransferDetail": {
@@ -559,14 +559,14 @@ public final class TownServer {
         orders.add(o);
         boolean full = "2".equals(pm), min = "1".equals(p.get("firstPayType"));
         int first = nextId;
-        for (int st = 1; (st - 1) * interval < period; st++) {
-            BigDecimal r = rent.multiply(BigDecimal.valueOf(Math.min(interval, period - (st - 1) * interval)));
-            String due = start.plusMonths((long) (st - 1) * interval).format(D);
-            if (st == 1 && min) {
+        for (int stage = 1; (stage - 1) * interval < period; stage++) {
+            BigDecimal r = rent.multiply(BigDecimal.valueOf(Math.min(interval, period - (stage - 1) * interval)));
+            String due = start.plusMonths((long) (stage - 1) * interval).format(D);
+            if (stage == 1 && min) {
                 item(oid, full ? 2 : 5, 1, pledge, r, due);
                 item(oid, full ? 3 : 6, 1, r, r, due);
             } else {
-                item(oid, st > 1 ? 4 : full ? 1 : 4, st, st == 1 ? r.add(pledge) : r, r, due);
+                item(oid, stage > 1 ? 4 : full ? 1 : 4, stage, stage == 1 ? r.add(pledge) : r, r, due);
             }
         }
         find(items, "id", first).addProperty("status", 1);
