@@ -39,8 +39,7 @@ public class Master_MyHouseRecyclerAdapter extends RecyclerView.Adapter<Master_M
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_master_house, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class Order_CloseRecyclerAdapter extends RecyclerView.Adapter<Order_Close
 	@Override
 	public Order_CloseRecyclerAdapter.MyHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 		View inflate = LayoutInflater.from(context).inflate(R.layout.item_orderlist_close, parent, false);
-		MyHolder myHolder = new MyHolder(inflate);
-		return myHolder;
+		return new MyHolder(inflate);
 	}
 	
 	@Override

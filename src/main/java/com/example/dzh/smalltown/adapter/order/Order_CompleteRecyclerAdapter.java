@@ -41,8 +41,7 @@ public class Order_CompleteRecyclerAdapter extends RecyclerView.Adapter<Order_Co
     @Override
     public Order_CompleteRecyclerAdapter.MyHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_orderlist_complete, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
     
     @Override

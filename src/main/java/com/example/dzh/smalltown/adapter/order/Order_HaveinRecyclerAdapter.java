@@ -42,8 +42,7 @@ public class Order_HaveinRecyclerAdapter extends RecyclerView.Adapter<Order_Have
     @Override
     public Order_HaveinRecyclerAdapter.MyHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_orderlist_havein, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
     
     @Override

@@ -35,8 +35,7 @@ public class Search_XRecyclerAdapter extends RecyclerView.Adapter<Search_XRecycl
         // Inflating against parent with attachToRoot false lets the item layout's own size params
         // apply; RecyclerView attaches the view itself.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_searchlistview, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

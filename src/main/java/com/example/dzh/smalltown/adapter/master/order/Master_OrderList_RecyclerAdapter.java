@@ -36,8 +36,7 @@ public class Master_OrderList_RecyclerAdapter extends RecyclerView.Adapter<Maste
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_orderlist_complete, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class Master_PlanRecyclerAdapter extends RecyclerView.Adapter<Master_Plan
         // This reuses the unpaid-plan item layout; the parts that do not apply are hidden or
         // relabelled in onBindViewHolder.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_payplan_notpay, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class Plan_AlreadyPay_RecyclerAdapter extends RecyclerView.Adapter<Plan_A
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_payplan_alreadypay, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class Plan_NotPay_RecyclerAdapter extends RecyclerView.Adapter<Plan_NotPa
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_payplan_notpay, parent, false);
-        MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override
