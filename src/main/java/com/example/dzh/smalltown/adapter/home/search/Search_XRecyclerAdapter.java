@@ -25,9 +25,9 @@ public class Search_XRecyclerAdapter extends RecyclerView.Adapter<Search_XRecycl
     List<SearchDataBean.DataBean.RowsBean> listData;
     Context context;
 
-    public Search_XRecyclerAdapter(SearchActivity homeFragment, List<SearchDataBean.DataBean.RowsBean> listData) {
+    public Search_XRecyclerAdapter(SearchActivity searchActivity, List<SearchDataBean.DataBean.RowsBean> listData) {
         this.listData = listData;
-        context = homeFragment;
+        context = searchActivity;
     }
 
     @Override

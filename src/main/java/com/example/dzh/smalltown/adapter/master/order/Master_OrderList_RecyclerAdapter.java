@@ -28,8 +28,8 @@ public class Master_OrderList_RecyclerAdapter extends RecyclerView.Adapter<Maste
      */
     private OnItemClickLitener mOnItemClickLitener;
 
-    public Master_OrderList_RecyclerAdapter(FragmentActivity master_orderlistfragment, List<GetOrderListBean.DataBean> listData) {
-        context = master_orderlistfragment;
+    public Master_OrderList_RecyclerAdapter(FragmentActivity activity, List<GetOrderListBean.DataBean> listData) {
+        context = activity;
         this.listData = listData;
     }
 
