@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private MyLocationListener myListener = new MyLocationListener();
     private SharedPreferences locationSp, locationCitySp;
 
-    private UpdateAppUtils force;
+    private UpdateAppUtils updateAppUtils;
     private long mExitTime;
-    boolean newUpDataFlag;
+    boolean forceUpdateFlag;
 
     @Override
     protected void initData() {
@@ -350,15 +350,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     // forceFlag 1 makes the update mandatory; any other value allows skipping it.
                     if (forceFlag == 1) {
-                        newUpDataFlag = true;
+                        forceUpdateFlag = true;
                     } else {
-                        newUpDataFlag = false;
+                        forceUpdateFlag = false;
                     }
 
                     // The server version must be a plain integer string; anything else throws
                     // NumberFormatException inside the callback.
-                    int i = Integer.parseInt(osVersion);
-                    if (version < i) {
+                    int serverVersion = Integer.parseInt(osVersion);
+                    if (version < serverVersion) {
                         // From Android O the app's own popup is shown instead of UpdateAppUtils,
                         // and the force flag is not passed to it.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -367,14 +367,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             String showVersion = data.getShowVersion();
                             String content = data.getContent();
                             int osVersions = Integer.parseInt(osVersion);
-                            force = UpdateAppUtils
+                            updateAppUtils = UpdateAppUtils
                                     .from(MainActivity.this)
                                     .serverVersionCode(osVersions)
                                     .serverVersionName(showVersion)
                                     .apkPath(data.getUrl())
                                     .updateInfo(content)
-                                    .isForce(newUpDataFlag);
-                            force.update();
+                                    .isForce(forceUpdateFlag);
+                            updateAppUtils.update();
                         }
                     }
                 }
