@@ -397,7 +397,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //获取屏幕宽度与高度
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
-        int i = heightPixels / 3;
         //创建并设置弹窗
         popWindow = new PopupWindow(popView, widthPixels, heightPixels);
         //不获取焦点
@@ -464,8 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            int version = info.versionCode;
-            return version;
+            return info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
