@@ -197,7 +197,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
                         if (pwd.length()>=8){
                             if (pwd2.equals(pwd)) {
                                 String muserPwd = MD5Util.md5Code(pwd);
-                                login(phone, code, muserPwd);
+                                resetPassword(phone, code, muserPwd);
                             }else {
                                 ToastUtil.showMessage(this, "两次密码不一致");
                             }
@@ -216,7 +216,7 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void login(final String phone, String code, final String pwd) {
+    private void resetPassword(final String phone, String code, final String pwd) {
         Map<String, String> map = new HashMap<>();
         map.put("phoneNum", phone);
         map.put("verificationCode", code);
@@ -264,13 +264,13 @@ public class Back_PassWordActivity extends AppCompatActivity implements View.OnC
     }
 
     //请求验证码
-    private void sendVerificationCode(String trim) {
+    private void sendVerificationCode(String phone) {
         //按钮定时
         countDownTimerUtils = new CountDownTimer2Utils(backpwd_get_cerification_code, 60000, 1000);
         countDownTimerUtils.start();
 
         Map<String, String> map = new HashMap<>();
-        map.put("phoneNum", trim);
+        map.put("phoneNum", phone);
         HttpFactory.createOK().post(Urls.GET_VERIFICATION_CODE, map, new NetWorkCallBack<VerificationCodeBean>() {
             @Override
             public void onSuccess(VerificationCodeBean verificationCodeBean) {
