@@ -230,8 +230,6 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                 String code = getUser_information.getCode();
                 if (code.equals("00000")){
                     GetUser_Information.DataBean data = getUser_information.getData();
-                    data.getName();
-                    data.getPhoneNum();
 
                     // realFlag 1 means the server holds verified identity data, so its name, ID
                     // number and phone fill the form. Otherwise the name and ID number come from
