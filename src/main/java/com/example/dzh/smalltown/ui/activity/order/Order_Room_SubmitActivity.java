@@ -208,7 +208,7 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
                 if (isChecked){
                     order_submit_btn.setBackground(getResources().getDrawable(R.drawable.big_pinkbtn));
                     order_submit_btn.setEnabled(true);
-                    order_submit_btn.setTextColor(0xffffffff);
+                    order_submit_btn.setTextColor(Color.WHITE);
                 }else {
                     order_submit_btn.setBackground(getResources().getDrawable(R.drawable.big_gray));
                     order_submit_btn.setEnabled(false);
