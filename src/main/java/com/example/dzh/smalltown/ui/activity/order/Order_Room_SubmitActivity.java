@@ -646,11 +646,11 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
         widget = (MaterialCalendarView) popView.findViewById(R.id.calendarView);
         widget.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         //设置默认日期为当前时间
-        Calendar instance = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         // The selected date starts at today, which can fall outside the min–max window set below.
-        widget.setSelectedDate(instance.getTime());
+        widget.setSelectedDate(today.getTime());
         //最小日期
-        Calendar instance1 = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         // The house start time must be "year-month-day" with at least three dash-separated numeric
         // parts, or parsing throws. It arrives from the house request, so this popup relies on
         // that request having succeeded first.
@@ -662,22 +662,22 @@ public class Order_Room_SubmitActivity extends AppCompatActivity implements View
         // Calendar months are zero-based, so month-1 turns the server's one-based month into the
         // Calendar month. For a start time of "2018-5-10", the minimum date becomes 10 May 2018.
         if (month-1 > 0){
-            instance1.set(year, month-1, day);
+            minDate.set(year, month-1, day);
         }else {
             // Calendar is lenient by default, so month 12 of the previous year rolls over to
             // January of the same year. For "2018-1-10", the minimum date is still 10 January
             // 2018.
-            instance1.set(year-1, 12, day);
+            minDate.set(year-1, 12, day);
         }
         //最大日期
-        Calendar instance2 = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
         // Passing the one-based month unchanged lands one month after the minimum. For
         // "2018-5-10", the maximum is 10 June 2018, so the selectable window is one month from the
         // house start time.
-        instance2.set(year, month, day);
+        maxDate.set(year, month, day);
         widget.state().edit()
-                .setMinimumDate(instance1.getTime())
-                .setMaximumDate(instance2.getTime())
+                .setMinimumDate(minDate.getTime())
+                .setMaximumDate(maxDate.getTime())
                 .commit();
         //设置日期改变监听事件
         widget.setOnDateChangedListener(new OnDateSelectedListener() {
