@@ -192,11 +192,11 @@ public class MasterBankCard_AdministrationActivity extends AppCompatActivity imp
         View rootview = findViewById(android.R.id.content);
         final View contentView = ((ViewGroup) rootview).getChildAt(0);
         View popView = View.inflate(this, R.layout.popup_collection_deleteitem, null);
-        int x= getResources().getDisplayMetrics().widthPixels;
-        int y= getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         // Sized to the whole display so the semi-transparent background covers the screen behind
         // the dialog.
-        final PopupWindow popWindow = new PopupWindow(popView, x, y);
+        final PopupWindow popWindow = new PopupWindow(popView, width, height);
         // Focusable and outside-touchable, together with a background drawable, let a tap outside
         // or the back key dismiss the popup.
         popWindow.setFocusable(true);
