@@ -46,7 +46,7 @@ public class PopupPosition extends LinearLayout {
     private TextAdapter middleAdapter;
     private TextAdapter insideAdapter;
 
-    private int tEaraPosition = 0;
+    private int selectedPosition = 0;
 
     private int middleId;
     private String insideCity;
@@ -149,7 +149,7 @@ public class PopupPosition extends LinearLayout {
                 R.color.white);
         abroadAdapter.setTextSize(17);
 
-        abroadAdapter.setSelectedPositionNoNotify(tEaraPosition);
+        abroadAdapter.setSelectedPositionNoNotify(selectedPosition);
         list_abroad.setAdapter(abroadAdapter);
 
 
@@ -159,7 +159,7 @@ public class PopupPosition extends LinearLayout {
         // 设置字号
         middleAdapter.setTextSize(17);
 
-        middleAdapter.setSelectedPositionNoNotify(tEaraPosition);
+        middleAdapter.setSelectedPositionNoNotify(selectedPosition);
         list_middle.setAdapter(middleAdapter);
 
 
@@ -192,7 +192,7 @@ public class PopupPosition extends LinearLayout {
                 R.drawable.choose_eara_item_selector);
         insideAdapter.setTextSize(15);
 
-        insideAdapter.setSelectedPositionNoNotify(tEaraPosition);
+        insideAdapter.setSelectedPositionNoNotify(selectedPosition);
         list_inside.setAdapter(insideAdapter);
 
 

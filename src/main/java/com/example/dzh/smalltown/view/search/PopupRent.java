@@ -26,7 +26,7 @@ public class PopupRent extends LinearLayout {
     private ArrayList<String> listData;
     private TextAdapter adapter;
 
-    private int tEaraPosition = 0;
+    private int selectedPosition = 0;
 
     //选择的租金信息
     public interface OnSelectListener{
@@ -129,7 +129,7 @@ public class PopupRent extends LinearLayout {
         // 设置字号
         adapter.setTextSize(17);
 
-        adapter.setSelectedPositionNoNotify(tEaraPosition);
+        adapter.setSelectedPositionNoNotify(selectedPosition);
         listView.setAdapter(adapter);
     }
 
