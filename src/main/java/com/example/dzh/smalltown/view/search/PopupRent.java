@@ -69,8 +69,8 @@ public class PopupRent extends LinearLayout {
         // 设置背景
         this.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
 
-        EditText edit1 = (EditText) findViewById(R.id.edit_popuprent);
-        EditText edit2 = (EditText) findViewById(R.id.edit_popuprent2);
+        EditText minPriceEdit = (EditText) findViewById(R.id.edit_popuprent);
+        EditText maxPriceEdit = (EditText) findViewById(R.id.edit_popuprent2);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.popuprent_linear);
         Button popup_rent_btn = (Button) findViewById(R.id.popup_rent_btn);
@@ -85,21 +85,21 @@ public class PopupRent extends LinearLayout {
                 mOnSelectListener.getValue(position, listData.get(position));
                 // Picking a preset clears the custom inputs so the two filters don't appear
                 // together.
-                edit1.setText("");
-                edit2.setText("");
+                minPriceEdit.setText("");
+                maxPriceEdit.setText("");
 
             }
         });
 
         popup_rent_btn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                String s = edit1.getText().toString().trim();
-                String s2 = edit2.getText().toString().trim();
+                String minPrice = minPriceEdit.getText().toString().trim();
+                String maxPrice = maxPriceEdit.getText().toString().trim();
                 // Both bounds are required; they are passed as typed, without numeric checks or
                 // ordering.
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2)) {
+                if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(maxPrice)) {
                     // 1000 marks a custom range and lies outside the preset positions 0 to 8.
-                    mOnSelectListener.getValue(1000, s+","+s2);
+                    mOnSelectListener.getValue(1000, minPrice+","+maxPrice);
                 } else {
                     ToastUtil.showMessage(context, "输入价格不能为空");
 
