@@ -70,11 +70,11 @@ public class Plan_AlreadyPayFragment extends Fragment {
             return inflate;
         }
 
-        sendNewWork(id,token,orderId);
+        sendNetWork(id,token,orderId);
         return inflate;
     }
 
-    private void sendNewWork(String id, String token, String orderId) {
+    private void sendNetWork(String id, String token, String orderId) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", id);
         map.put("auth", token);

@@ -71,11 +71,11 @@ public class Plan_NotPayFragment extends Fragment {
             return inflate;
         }
 
-        sendNewWork(id, token, orderId);
+        sendNetWork(id, token, orderId);
         return inflate;
     }
 
-    private void sendNewWork(String id, String token, String orderId) {
+    private void sendNetWork(String id, String token, String orderId) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", id);
         map.put("auth", token);
