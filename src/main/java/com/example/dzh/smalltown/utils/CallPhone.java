@@ -28,7 +28,7 @@ public class CallPhone {
     public static void call(final Activity context, final String phoneNum, String headPic){
         // The popup anchors to the first child of the content frame, so the activity must already
         // have its content view set.
-        View parent2 = ((ViewGroup) context.findViewById(android.R.id.content)).getChildAt(0);
+        View parent = ((ViewGroup) context.findViewById(android.R.id.content)).getChildAt(0);
 
         final View popView = View.inflate(context, R.layout.details_contact, null);
 
@@ -36,8 +36,7 @@ public class CallPhone {
         int height = context.getResources().getDisplayMetrics().heightPixels;
         // Popup height is a third of the screen and width is screen width minus 90 pixels; on a
         // 1080 by 1920 screen that gives 990 by 640.
-        int h  = height / 3;
-        final PopupWindow popWindow = new PopupWindow(popView, width - 90, h);
+        final PopupWindow popWindow = new PopupWindow(popView, width - 90, height / 3);
         // Focusable lets the popup take touches and the back key so it can be dismissed.
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
@@ -45,7 +44,7 @@ public class CallPhone {
         // platform versions; 0x30 is the alpha of the black tint.
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popWindow.setBackgroundDrawable(dw);
-        popWindow.showAtLocation(parent2, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         // Dims the whole activity window to 70 percent while the popup is showing.
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
@@ -102,19 +101,18 @@ public class CallPhone {
      * Same popup as the Activity overload, but it also shows the given name.
      */
     public static void call(final FragmentActivity context, final String phoneNum, String headPic, String name){
-        View parent2 = ((ViewGroup) context.findViewById(android.R.id.content)).getChildAt(0);
+        View parent = ((ViewGroup) context.findViewById(android.R.id.content)).getChildAt(0);
 
         final View popView = View.inflate(context, R.layout.details_contact, null);
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
-        int h  = height / 3;
-        final PopupWindow popWindow = new PopupWindow(popView, width - 90, h);
+        final PopupWindow popWindow = new PopupWindow(popView, width - 90, height / 3);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
         ColorDrawable dw = new ColorDrawable(0x30000000);
         popWindow.setBackgroundDrawable(dw);
-        popWindow.showAtLocation(parent2, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.7f;
