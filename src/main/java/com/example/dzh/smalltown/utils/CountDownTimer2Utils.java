@@ -1,5 +1,6 @@
 package com.example.dzh.smalltown.utils;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -42,6 +43,6 @@ public class CountDownTimer2Utils extends CountDownTimer {
         // Restores clickability and black text so the user can request a new code.
         mTextView.setText("重新获取验证码");
         mTextView.setClickable(true);
-        mTextView.setTextColor(0xff000000);
+        mTextView.setTextColor(Color.BLACK);
     }
 }
