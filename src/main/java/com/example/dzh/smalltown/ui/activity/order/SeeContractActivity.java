@@ -99,7 +99,6 @@ public class SeeContractActivity extends AppCompatActivity implements View.OnCli
             // rebuilds and reloads the image.
             View view = LayoutInflater.from(SeeContractActivity.this).inflate(R.layout.item_seecontract,null);
             ImageView seecontract_image = (ImageView) view.findViewById(R.id.seecontract_image);
-            String s = split[position];
             ShowImageUtils.showImageView(SeeContractActivity.this, R.drawable.default_icon,split[position], seecontract_image);
             return view;
         }

@@ -507,7 +507,6 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
         View popView = View.inflate(this, R.layout.popup_waitforpay_prompt, null);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
-        int marginBottom = height / 3 + 50;
         // Sized to the full display in pixels, so the popup layout itself has to place its dialog
         // content.
         final PopupWindow popWindow = new PopupWindow(popView, width, height);
@@ -563,7 +562,6 @@ public class Stay_PayOrder_DetailsActivity extends AppCompatActivity implements 
         View popView = View.inflate(this, R.layout.popup_be_overdue, null);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
-        int marginBottom = height / 3;
         final PopupWindow popWindow = new PopupWindow(popView, width, height);
         popWindow.setFocusable(false);
         popWindow.setOutsideTouchable(false);
