@@ -62,14 +62,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Filled from entrustList. It feeds the banner while the home_btn_tube tab is checked.
      */
-    static List<String> bannerlist_dataurl = new ArrayList<>();
+    static List<String> entrustlist_dataurl = new ArrayList<>();
     /**
      * Filled from bannerList. It feeds the banner on first load and while the home_btn_rental tab
      * is checked.
      */
-    static List<String> bannerlist_dataurl2 = new ArrayList<>();
+    static List<String> bannerlist_dataurl = new ArrayList<>();
     /**
-     * Filled with the ids from bannerList, in the same order as bannerlist_dataurl2.
+     * Filled with the ids from bannerList, in the same order as bannerlist_dataurl.
      */
     static List<Integer> bannerlist_id = new ArrayList<>();
     public TextView text_viewpager;
@@ -271,8 +271,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // All three lists are cleared before refilling, because every city change or
                     // location broadcast calls this again. Without the clear, each reload would
                     // append duplicate banner images.
+                    entrustlist_dataurl.clear();
                     bannerlist_dataurl.clear();
-                    bannerlist_dataurl2.clear();
                     bannerlist_id.clear();
 
                     HomeBean.DataBean data = homeBean.getData();
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // banner entry is the one left showing. An empty list leaves the icon
                     // unchanged and gives the banner an empty image list.
                     for (int i = 0; i < bannerList.size(); i++) {
-                        bannerlist_dataurl2.add(bannerList.get(i).getUrl());
+                        bannerlist_dataurl.add(bannerList.get(i).getUrl());
                         bannerlist_id.add(bannerList.get(i).getId());
 
                         if (activity != null) {
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // Same pattern as above: home_icon2 ends up with the last entrust entry's
                     // float picture.
                     for (int i = 0; i < entrustList.size(); i++) {
-                        bannerlist_dataurl.add(entrustList.get(i).getUrl());
+                        entrustlist_dataurl.add(entrustList.get(i).getUrl());
                         if (activity != null) {
                             Glide.with(activity).load(entrustList.get(i).getFloatPictureUrl()).into(home_icon2);
                         }
@@ -308,9 +308,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // the entrust list on page 1, so a tap reads the list it shows.
                     banner_home.setImageLoader(new GlideImageLoader());
                     if (home_viewpager.getCurrentItem() == 0) {
-                        banner_home.setImages(bannerlist_dataurl2);
-                    } else {
                         banner_home.setImages(bannerlist_dataurl);
+                    } else {
+                        banner_home.setImages(entrustlist_dataurl);
                     }
                     banner_home.setIndicatorGravity(BannerConfig.RIGHT);
                     banner_home.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // takes that page's height.
                         home_viewpager.resetHeight(0);
                         banner_home.setImageLoader(new GlideImageLoader());
-                        banner_home.setImages(bannerlist_dataurl2);
+                        banner_home.setImages(bannerlist_dataurl);
                         banner_home.setIndicatorGravity(BannerConfig.RIGHT);
                         banner_home.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         banner_home.setDelayTime(2000);
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         text_viewpager.setBackground(getResources().getDrawable((R.drawable.radio_home2)));
                         home_viewpager.resetHeight(1);
                         banner_home.setImageLoader(new GlideImageLoader());
-                        banner_home.setImages(bannerlist_dataurl);
+                        banner_home.setImages(entrustlist_dataurl);
                         banner_home.setIndicatorGravity(BannerConfig.RIGHT);
                         banner_home.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         banner_home.setDelayTime(2000);
