@@ -159,8 +159,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onScroll(int scrollY) {
                 // The banner height is the threshold. While the banner is still partly visible,
                 // home_head is shown. Past it, the home_linear bar replaces it.
-                int height = banner_home.getHeight();
-                if (scrollY < height) {
+                int bannerHeight = banner_home.getHeight();
+                if (scrollY < bannerHeight) {
                     home_head.setVisibility(View.VISIBLE);
                     home_linear.setVisibility(View.GONE);
                 } else {
@@ -168,12 +168,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     home_linear.setVisibility(View.VISIBLE);
                 }
                 int scrollY1 = home_scroll.getScrollY();
-                int height1 = home_scroll.getHeight();
+                int viewportHeight = home_scroll.getHeight();
                 int measuredHeight = home_scroll.getChildAt(0).getMeasuredHeight();
                 // The toast fires only when the scroll offset plus the viewport height exactly
                 // equals the content height. For example, 1200 + 800 == 2000 means the bottom has
                 // been reached. It can fire again on each scroll event that lands at the bottom.
-                if ((scrollY1 + height1) == measuredHeight) {
+                if ((scrollY1 + viewportHeight) == measuredHeight) {
                    ToastUtil.showMessage(activity, "已经加载全部了哦!");
 
                 }
