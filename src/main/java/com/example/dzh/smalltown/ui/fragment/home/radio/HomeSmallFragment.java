@@ -414,15 +414,15 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             intent.getExtras();
-            String city_err = intent.getStringExtra("city");
+            String city = intent.getStringExtra("city");
             String county = intent.getStringExtra("county");
 
             if (activity != null) {
-                if (city_err != null) {
+                if (city != null) {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("osType","1");
-                    params.put("cityName", city_err);
+                    params.put("cityName", city);
                     // county may be null here. That null goes into the params map as is.
                     params.put("countyName", county);
                     startNetWork_Requset(params);
