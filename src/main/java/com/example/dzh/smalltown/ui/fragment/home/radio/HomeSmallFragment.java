@@ -70,12 +70,12 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         setAdapter();
         // First load uses the saved city, or the default city when none has been chosen yet. No
         // county is sent here.
-        SharedPreferences city = App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE);
+        SharedPreferences cityPrefs = App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE);
         String def = "莱芜市";
-        String city_s = city.getString("city",def );
+        String chosenCity = cityPrefs.getString("city",def );
         Map<String,String> params = new HashMap<>();
         params.put("osType","1");
-        params.put("cityName",city_s);
+        params.put("cityName",chosenCity);
         startNetWork_Requset(params);
 
         return view;
@@ -87,18 +87,18 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         super.onResume();
         // The located city from "location" is compared with the chosen city from "myCity". The
         // located county is added only when the two match, so a county never goes out with a city
-        // it does not belong to. If nothing has been located, city_b is "" and will not match,
+        // it does not belong to. If nothing has been located, locatedCity is "" and will not match,
         // because the chosen city falls back to a non-empty default.
         SharedPreferences sp = activity.getSharedPreferences("location", Context.MODE_PRIVATE);
-        String city_b = sp.getString("city", "");
+        String locatedCity = sp.getString("city", "");
         String county = sp.getString("county", "");//两个位置信息
-        SharedPreferences city = App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE);
+        SharedPreferences cityPrefs = App.appContext.getSharedPreferences("myCity", Context.MODE_PRIVATE);
         String def = "莱芜市";//默认city
-        String city_s = city.getString("city", def);//城市
+        String chosenCity = cityPrefs.getString("city", def);//城市
         Map<String, String> params = new HashMap<>();
         params.put("osType","1");
-        params.put("cityName", city_s);
-        if (city_b.equals(city_s)) {
+        params.put("cityName", chosenCity);
+        if (locatedCity.equals(chosenCity)) {
             params.put("countyName", county);//城市相同时也传区数据
         }
         // This runs on every resume, including right after onCreateView. A fresh view therefore
