@@ -190,8 +190,7 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(activity).inflate(R.layout.item_horlistview, parent, false);
-            MyHolder holder = new MyHolder(inflate);
-            return holder;
+            return new MyHolder(inflate);
         }
 
         @Override
@@ -258,8 +257,7 @@ public class HomeSmallFragment extends Fragment implements View.OnClickListener 
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(activity).inflate(R.layout.item_horlistview, parent, false);
-            MyHolder holder = new MyHolder(inflate);
-            return holder;
+            return new MyHolder(inflate);
 
         }
 
