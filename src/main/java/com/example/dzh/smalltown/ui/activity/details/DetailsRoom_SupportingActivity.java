@@ -141,11 +141,11 @@ public class DetailsRoom_SupportingActivity extends AppCompatActivity {
         for (int i = 0; i <split.length ; i++) {
             String config = split[i].trim();
             // An unknown code gives null here; it has no name or image, so it gets no row.
-            String data0 = mapConfigure.get(config) ;
-            Integer iamge0 = mapConfigure_image.get(data0) ;
+            String configureName = mapConfigure.get(config) ;
+            Integer image = mapConfigure_image.get(configureName) ;
             // 放入匹配的Data 数据中
-            if (data0 != null) {
-                mapData.put(data0,iamge0);
+            if (configureName != null) {
+                mapData.put(configureName,image);
             }
         }
         // 遍历所有的值
@@ -154,7 +154,7 @@ public class DetailsRoom_SupportingActivity extends AppCompatActivity {
         // to one row. listString and listInteger are filled in step, so index i of both is the
         // same row.
         while(iterator.hasNext()){
-            Map.Entry<String, Integer> entry=(Map.Entry<String, Integer>)iterator.next();
+            Map.Entry<String, Integer> entry=iterator.next();
             listString.add(entry.getKey());
             Integer value = entry.getValue();
             listInteger.add(value) ;
