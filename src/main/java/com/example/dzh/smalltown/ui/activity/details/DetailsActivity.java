@@ -53,6 +53,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -594,8 +595,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             //轮播图
             details_banner.setImageLoader(new GlideImageLoader());
             details_banner.setImages(listimage_url);
-            details_banner.setIndicatorGravity(7);
-            details_banner.setBannerStyle(1);
+            details_banner.setIndicatorGravity(BannerConfig.RIGHT);
+            details_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             //设置轮播时间
             details_banner.setDelayTime(2000);
             details_banner.start();
