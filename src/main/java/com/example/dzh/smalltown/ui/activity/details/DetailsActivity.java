@@ -122,7 +122,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout details_layout;
     private DetailsBean.DataBean.HouseBean house;
     private DetailsBean.DataBean.StewardBean steward;
-    private boolean stewardHove_Not;
+    private boolean hasSteward;
     private String houseMating;
     private ImageView collection_icon, collection_icon2;
     private String id;
@@ -748,13 +748,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     .bitmapTransform(new GlideCircleTransform(this))
                     .into(details_steward_icon);
             details_contact_button.setVisibility(View.VISIBLE);
-            // stewardHove_Not later decides whether signing goes to SignActivity, when a steward
+            // hasSteward later decides whether signing goes to SignActivity, when a steward
             // exists, or to Upload_ContractActivity, when none does.
-            stewardHove_Not = true;
+            hasSteward = true;
         } else {
             details_contact_button.setVisibility(View.GONE);
             details_contact.setVisibility(View.GONE);
-            stewardHove_Not = false;
+            hasSteward = false;
         }
     }
 
@@ -1038,7 +1038,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 String ids = user.getString("id", "");
                 String tokens = user.getString("token", "");
                 if (!TextUtils.isEmpty(ids) && !TextUtils.isEmpty(tokens)) {
-                    if (stewardHove_Not) {
+                    if (hasSteward) {
                         intent = new Intent(this, SignActivity.class);
                         intent.putExtra("roomid", roomid);
                         startActivity(intent);
