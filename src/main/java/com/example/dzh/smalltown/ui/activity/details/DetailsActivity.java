@@ -1132,7 +1132,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private PopupWindow popWindow;
 
     // 分享
-    public void share(SHARE_MEDIA sina) {
+    public void share(SHARE_MEDIA platform) {
         DetailsBean.DataBean.CommunityBean community = data.getCommunity();
         DetailsBean.DataBean.HouseBean house = data.getHouse();
         //标题
@@ -1157,7 +1157,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         webwx_wb.setTitle("小城租房这个房子不错");//标题
         webwx_wb.setThumb(thumbwx_wb);  //缩略图
         webwx_wb.setDescription(houseBrand+":" + title);//描述
-        new ShareAction(this).setPlatform(sina)
+        new ShareAction(this).setPlatform(platform)
                 .withMedia(webwx_wb)
                 .setCallback(shareListener)
                 .share();
@@ -1167,7 +1167,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 分享
-    public void share2(SHARE_MEDIA sina) {
+    public void share2(SHARE_MEDIA platform) {
         DetailsBean.DataBean.CommunityBean community = data.getCommunity();
         DetailsBean.DataBean.HouseBean house = data.getHouse();
         //标题
@@ -1190,7 +1190,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         webwx_wb.setTitle(title+" "+houseBrand);//标题
         webwx_wb.setThumb(thumbwx_wb);  //缩略图
         webwx_wb.setDescription(houseBrand+":" + title);//描述
-        new ShareAction(this).setPlatform(sina)
+        new ShareAction(this).setPlatform(platform)
                 .withMedia(webwx_wb)
                 .setCallback(shareListener)
                 .share();
