@@ -830,8 +830,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
         // Every code is recorded in mapSupportingData, but only the first six fill a view.
         for (int i = 0; i < split.length; i++) {
-            String s = split[i];
-            String configureName = mapConfigure.get(s);
+            String configureName = mapConfigure.get(split[i]);
             Integer image = mapConfigure_image.get(configureName);
             mapSupportingData.put(configureName, image);
             if (i == 0) {
@@ -1346,9 +1345,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         int height = getResources().getDisplayMetrics().heightPixels;
         // The contact popup is the screen width minus 90 px wide and one third of the screen tall.
         // For example, a 1080×1920 screen gives 990×640.
-        int i = height / 3;
-
-        final PopupWindow popWindow = new PopupWindow(popView, width - 90, i);
+        final PopupWindow popWindow = new PopupWindow(popView, width - 90, height / 3);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
         ColorDrawable dw = new ColorDrawable(0x30000000);
