@@ -53,7 +53,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
     //城市
     private String city;
     //定位失败
-    private boolean location;
+    private boolean locationFailed;
     private Intent intent;
     private IndexHeaderFooterAdapter<CityEntity> locationCityHeaderAdapter;
 
@@ -63,8 +63,8 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
         SharedPreferences shared = getSharedPreferences("city", MODE_PRIVATE);
         // When the "location" flag under "city" is true, the user is prompted to check network or
         // location, and the header city is labelled as the default.
-        location = shared.getBoolean("location", false);
-        if (location==true){
+        locationFailed = shared.getBoolean("location", false);
+        if (locationFailed==true){
             // Called before setContentView; the dialog needs only this activity as its context.
             showPopup();
         }
@@ -177,7 +177,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
         SharedPreferences shared = getSharedPreferences("myCity", MODE_PRIVATE);
         String mylocation = shared.getString("locationCity", "莱芜市");
         List<CityEntity> list = new ArrayList<>();
-        if (location==false){
+        if (locationFailed==false){
             list.add(new CityEntity(mylocation));
         }else {
             list.add(new CityEntity(mylocation+" (默认)"));
