@@ -87,7 +87,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
      * Runs on every successful load, so each call adds another IndexStickyViewDecoration to the
      * same view and replaces the adapter.
      */
-    private void setAdapter(List<CityEntity> list,boolean fit) {
+    private void setAdapter(List<CityEntity> list,boolean showLocationHeader) {
         indexStickyView.addItemDecoration(new IndexStickyViewDecoration(this));
         mAdapter = new CityAdapter(list);
         mAdapter.setOnItemClickListener(this);
@@ -111,7 +111,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
         };
         locationCityHeaderAdapter.setOnItemClickListener(this);
         locationCityHeaderAdapter.setOnItemLongClickListener(this);
-        if (fit==true){
+        if (showLocationHeader==true){
             indexStickyView.addIndexHeaderAdapter(locationCityHeaderAdapter);
         }else {
             // The header adapter is newly created here, so this removes an instance that was never
@@ -127,7 +127,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
         search_select_city = findViewById(R.id.search_select_city);
         search_select_city.setOnClickListener(this);
     }
-    private void initData(final String cityName, final boolean fit) {
+    private void initData(final String cityName, final boolean showLocationHeader) {
         Map<String, String> map = new HashMap<>();
         map.put("cityName",cityName);
         // The list is cleared before the request, so the old rows are gone while it is pending.
@@ -150,7 +150,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
                     }
                     // setAdapter receives the field list, which the adapter is built on, so the
                     // next clear in initData also empties that adapter.
-                    setAdapter(list,fit);
+                    setAdapter(list,showLocationHeader);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showMessage(CityActivity.this,"请求失败");
