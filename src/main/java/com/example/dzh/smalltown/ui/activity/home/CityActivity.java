@@ -115,7 +115,7 @@ public class CityActivity extends AppCompatActivity implements OnItemClickListen
             indexStickyView.addIndexHeaderAdapter(locationCityHeaderAdapter);
         }else {
             // The header adapter is newly created here, so this removes an instance that was never
-            // added; any header added by an earlier call stays until line 366 removes it.
+            // added; any header added by an earlier call stays until onClick removes it.
             indexStickyView.removeHeaderAdapter(locationCityHeaderAdapter);
         }
     }
