@@ -431,12 +431,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * tab 2 restores the "户型" title. Other texts shorter than two characters leave the title
      * unchanged.
      */
-    private void expandtabSetTitle(String city, int type) {
-        if (city.equals("") && type == 2) {
-            expandtab_view.setTitle("户型", type);
-        } else if (city.length() >= 2) {
-            String substring = city.substring(0, 2);
-            expandtab_view.setTitle(substring + "..", type);
+    private void expandtabSetTitle(String title, int position) {
+        if (title.equals("") && position == 2) {
+            expandtab_view.setTitle("户型", position);
+        } else if (title.length() >= 2) {
+            String substring = title.substring(0, 2);
+            expandtab_view.setTitle(substring + "..", position);
         }
     }
 
