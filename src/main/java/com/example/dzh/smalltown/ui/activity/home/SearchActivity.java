@@ -360,7 +360,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     expandtab_view.onPressBack();
                 }
                 Log.e("boo", boo);
-                String city1 = myCitys.getString("city", "莱芜市");
+                String savedCity = myCitys.getString("city", "莱芜市");
                 Map<String, String> map = new HashMap<>();
                 // "默认" resets position to the whole city. Both area keys are removed from maps and
                 // a city-only query is sent here, and the shared request after the branches also
@@ -368,9 +368,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 if (boo.equals("默认")) {
                     maps.remove("businessAreaId");
                     maps.remove("countyId");
-                    map.put("cityName", city1);
+                    map.put("cityName", savedCity);
                     actionNewWork(map, 1);
-                    expandtabSetTitle(city1, 0);
+                    expandtabSetTitle(savedCity, 0);
                 } else if (boo.equals("1")) {
                     maps.remove("businessAreaId");
                     map.put("countyId", showText);
