@@ -354,28 +354,28 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         popupPosition.setOnSelectListener(new PopupPosition.OnSelectListener() {
             @Override
-            public void getValue(int index, String showText, String city, String boo) {
+            public void getValue(int index, String showText, String city, String level) {
                 Log.e("iiii", index + "");
                 if (expandtab_view != null) {
                     expandtab_view.onPressBack();
                 }
-                Log.e("boo", boo);
+                Log.e("boo", level);
                 String savedCity = myCitys.getString("city", "莱芜市");
                 Map<String, String> map = new HashMap<>();
                 // "默认" resets position to the whole city. Both area keys are removed from maps and
                 // a city-only query is sent here, and the shared request after the branches also
                 // runs.
-                if (boo.equals("默认")) {
+                if (level.equals("默认")) {
                     maps.remove("businessAreaId");
                     maps.remove("countyId");
                     map.put("cityName", savedCity);
                     actionNewWork(map, 1);
                     expandtabSetTitle(savedCity, 0);
-                } else if (boo.equals("1")) {
+                } else if (level.equals("1")) {
                     maps.remove("businessAreaId");
                     map.put("countyId", showText);
                     expandtabSetTitle(city, 0);
-                } else if (boo.equals("2")) {
+                } else if (level.equals("2")) {
                     // At level "2", index 0 stands for the county itself. Any other index is a
                     // business area, and it replaces the stored county.
                     if (index == 0) {
