@@ -144,7 +144,7 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
                 String phone = online_phone.getText().toString().trim();
                 String county_text = online_county_text.getText().toString().trim();
                 String address = online_address.getText().toString().trim();
-                String otehr = online_other.getText().toString().trim();
+                String other = online_other.getText().toString().trim();
                 // The "other" field is the only optional input. The county check tests the shown
                 // text, not countyId.
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(county_text) || TextUtils.isEmpty(address)) {
@@ -155,7 +155,7 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
                     // The non-short-circuit & evaluates both flags, but the result is the same as
                     // && here. Both id and token must be non-empty.
                     if (!empty & !empty1) {
-                        submitSingle(name, phone, county_text, address, otehr, id, token);
+                        submitSingle(name, phone, county_text, address, other, id, token);
                     } else {
                         ToastUtil.showMessage(On_LineEntrustActivity.this, "您还没有登录");
                     }
@@ -169,14 +169,14 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
      * The county_id argument is not put in the map. The countyId field, set by the county picker
      * result, is sent instead.
      */
-    private void submitSingle(String name, String phone, String county_id, String address, String otehr, String id, String token) {
+    private void submitSingle(String name, String phone, String county_id, String address, String other, String id, String token) {
         Map<String, String> map = new HashMap<>();
 
         map.put("name", name);
         map.put("phoneNum", phone);
         map.put("countyId", countyId);
         map.put("communityName", address);
-        map.put("other", otehr);
+        map.put("other", other);
         map.put("userId", id);
         map.put("auth", token);
         // When card details came from the intent, cardUrl must hold at least two comma-separated
