@@ -166,10 +166,10 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The county_id argument is not put in the map. The countyId field, set by the county picker
+     * The county_text argument is not put in the map. The countyId field, set by the county picker
      * result, is sent instead.
      */
-    private void submitSingle(String name, String phone, String county_id, String address, String other, String id, String token) {
+    private void submitSingle(String name, String phone, String county_text, String address, String other, String id, String token) {
         Map<String, String> map = new HashMap<>();
 
         map.put("name", name);
