@@ -150,11 +150,11 @@ public class On_LineEntrustActivity extends AppCompatActivity implements View.On
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(county_text) || TextUtils.isEmpty(address)) {
                     ToastUtil.showMessage(On_LineEntrustActivity.this, "请完善信息");
                 } else {
-                    boolean empty = TextUtils.isEmpty(id);
-                    boolean empty1 = TextUtils.isEmpty(token);
+                    boolean idEmpty = TextUtils.isEmpty(id);
+                    boolean tokenEmpty = TextUtils.isEmpty(token);
                     // The non-short-circuit & evaluates both flags, but the result is the same as
                     // && here. Both id and token must be non-empty.
-                    if (!empty & !empty1) {
+                    if (!idEmpty & !tokenEmpty) {
                         submitSingle(name, phone, county_text, address, other, id, token);
                     } else {
                         ToastUtil.showMessage(On_LineEntrustActivity.this, "您还没有登录");
