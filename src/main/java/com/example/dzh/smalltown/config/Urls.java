@@ -84,7 +84,7 @@ public class Urls {
 
     public static final String GET_COLLECTION_LIST =IP + "rest/collect/getCollectionList?";//获取收藏列表
     public static final String ADD_COLLECTION =IP + "rest/collect/addCollection?";//添加收藏
-    public static final String DETLETE_COLLECTION =IP + "rest/collect/deleteCollectionById?";//删除收藏
+    public static final String DELETE_COLLECTION =IP + "rest/collect/deleteCollectionById?";//删除收藏
 
     public static final String GET_PROVINCELIST =IP + "rest/county/getProvinceList?";//获取省列表
     public static final String GET_CITYLIST =IP + "rest/county/getCityListByProvinceName?";//获取市列表
@@ -93,13 +93,13 @@ public class Urls {
 
     public static final String SUBMIT_SAVE_ENTRUST =IP + "rest/entrust/saveEntrust?";//保存委托信息
 
-    public static final String GET_MASTER_HOSUELIST =IP + "rest/landlordHouse/queryHouseList?";//房东房源列表
+    public static final String GET_MASTER_HOUSELIST =IP + "rest/landlordHouse/queryHouseList?";//房东房源列表
 
     public static final String UPDATA_HOUSESTATUS =IP + "rest/landlordHouse/updateHouseStatus?";//更新房源状态
 
     public static final String ADD_BANKCARD =IP + "rest/bankCard/bindCard?";//添加银行卡信息
 
-    public static final String QUERY_CAEDINFO =IP + "rest/bankCard/queryCardInfo?";//获取银行卡信息
+    public static final String QUERY_CARDINFO =IP + "rest/bankCard/queryCardInfo?";//获取银行卡信息
 
     public static final String DELETE_BANKCARD =IP + "rest/bankCard/unbindCard?";//删除银行卡信息
 

@@ -2,7 +2,7 @@ package com.example.dzh.smalltown.entity;
 
 import java.util.List;
 
-/** Reply of Urls.GET_MASTER_HOSUELIST: one page of the landlord's houses. */
+/** Reply of Urls.GET_MASTER_HOUSELIST: one page of the landlord's houses. */
 public class Master_HouseListBean {
 
     private String code;

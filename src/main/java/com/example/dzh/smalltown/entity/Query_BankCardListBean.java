@@ -1,6 +1,6 @@
 package com.example.dzh.smalltown.entity;
 
-/** Reply of Urls.QUERY_CAEDINFO: the landlord's bank card, null when none is bound. */
+/** Reply of Urls.QUERY_CARDINFO: the landlord's bank card, null when none is bound. */
 public class Query_BankCardListBean {
 
     private String code;

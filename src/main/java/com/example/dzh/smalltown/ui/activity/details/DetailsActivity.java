@@ -1246,7 +1246,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("userId", id);
         paramsMap.put("auth", token);
         paramsMap.put("houseId", roomid);
-        HttpFactory.createOK().post(Urls.DETLETE_COLLECTION, paramsMap, new NetWorkCallBack<GetCollectionListBean>() {
+        HttpFactory.createOK().post(Urls.DELETE_COLLECTION, paramsMap, new NetWorkCallBack<GetCollectionListBean>() {
             @Override
             public void onSuccess(GetCollectionListBean object) {
                 String code = object.getCode();

@@ -129,7 +129,7 @@ public class MasterBankCard_AdministrationActivity extends AppCompatActivity imp
 
 
 
-        HttpFactory.createOK().post(Urls.QUERY_CAEDINFO, params, new NetWorkCallBack<Query_BankCardListBean>() {
+        HttpFactory.createOK().post(Urls.QUERY_CARDINFO, params, new NetWorkCallBack<Query_BankCardListBean>() {
             @Override
             public void onSuccess(Query_BankCardListBean bean) {
 

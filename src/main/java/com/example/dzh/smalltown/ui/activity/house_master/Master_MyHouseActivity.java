@@ -70,7 +70,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements Master_
     }
 
     private void getHouseList() {
-        HttpFactory.createOK().post(Urls.GET_MASTER_HOSUELIST, params(), new NetWorkCallBack<Master_HouseListBean>() {
+        HttpFactory.createOK().post(Urls.GET_MASTER_HOUSELIST, params(), new NetWorkCallBack<Master_HouseListBean>() {
             @Override
             public void onSuccess(Master_HouseListBean bean) {
                 String code = bean.getCode();

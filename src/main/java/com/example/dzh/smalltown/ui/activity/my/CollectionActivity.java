@@ -159,7 +159,7 @@ public class CollectionActivity extends AppCompatActivity {
         map.put("userId", id);
         map.put("auth", token);
         map.put("houseId", listData.get(position).getId() + "");
-        HttpFactory.createOK().post(Urls.DETLETE_COLLECTION, map, new NetWorkCallBack<GetCollectionListBean>() {
+        HttpFactory.createOK().post(Urls.DELETE_COLLECTION, map, new NetWorkCallBack<GetCollectionListBean>() {
             @Override
             public void onSuccess(GetCollectionListBean getCollectionListBean) {
                 String code = getCollectionListBean.getCode();

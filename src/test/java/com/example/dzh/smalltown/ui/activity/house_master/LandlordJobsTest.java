@@ -314,7 +314,7 @@ public class LandlordJobsTest {
         TestSupport.screenshot(cards, "landlord_bankcards");
 
         // back on the screen once the card is gone: the add button and no stale row
-        String cardId = TestSupport.asUser(Urls.QUERY_CAEDINFO).getAsJsonObject("data").get("id").getAsString();
+        String cardId = TestSupport.asUser(Urls.QUERY_CARDINFO).getAsJsonObject("data").get("id").getAsString();
         TestSupport.asUser(Urls.DELETE_BANKCARD, "cardId", cardId);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(cards);
         waitFor(() -> cards.findViewById(R.id.master_bankcard_add).getVisibility() == View.VISIBLE);
