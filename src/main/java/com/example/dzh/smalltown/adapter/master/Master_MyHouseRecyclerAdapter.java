@@ -59,7 +59,7 @@ public class Master_MyHouseRecyclerAdapter extends RecyclerView.Adapter<Master_M
             public void onClick(View v) {
                 // The CheckBox and the status TextView are passed so the callback can update both
                 // after switching.
-                mOnItemClickLitener.switchHouseTpye(holder.master_house_switch, position, holder.master_house_housetype);
+                mOnItemClickLitener.switchHouseType(holder.master_house_switch, position, holder.master_house_housetype);
             }
         });
         //列表点击事件
@@ -130,7 +130,7 @@ public class Master_MyHouseRecyclerAdapter extends RecyclerView.Adapter<Master_M
         void contactHouseKeeper(View v, int position);// 联系管家
 
         //切换租赁状态
-        void switchHouseTpye(View v, int position, View master_house_housetype);
+        void switchHouseType(View v, int position, View master_house_housetype);
 
         void onItemClick(View v, int position);// item点击
 

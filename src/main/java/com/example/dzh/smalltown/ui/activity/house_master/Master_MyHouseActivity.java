@@ -106,7 +106,7 @@ public class Master_MyHouseActivity extends AppCompatActivity implements Master_
 
     //切换租赁状态：勾选为可租(1)，未勾选为暂不可租(2)；失败时按原状态重绘该行
     @Override
-    public void switchHouseTpye(View v, final int position, View master_house_housetype) {
+    public void switchHouseType(View v, final int position, View master_house_housetype) {
         final Master_HouseListBean.DataBean.RowsBean rowsBean = listData.get(position);
         final int houseStatus = ((CheckBox) v).isChecked() ? 1 : 2;
         Map<String, String> params = params();
