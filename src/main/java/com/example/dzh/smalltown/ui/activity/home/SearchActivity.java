@@ -134,7 +134,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         // Type 1 starts a fresh filter query. The saved city (or the default city name) and, when
         // given, the brand are merged into the shared maps.
-        actionNewWork(map, 1);
+        actionNetWork(map, 1);
     }
 
 
@@ -157,13 +157,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         // A refresh goes back to page 1 with sortType "0". The empty "pageNo"
-                        // value is what reaches maps, because actionNewWork removes the old key
+                        // value is what reaches maps, because actionNetWork removes the old key
                         // before merging this map.
                         pageNo = 1;
                         Map<String, String> map = new HashMap<>();
                         map.put("sortType", "0");
                         map.put("pageNo", "");
-                        actionNewWork(map, 2);
+                        actionNetWork(map, 2);
                         xrecycler_search.refreshComplete();
                     }
                 }, 1000);
@@ -174,12 +174,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Each load-more asks for the next page number. actionNewWork puts the
+                        // Each load-more asks for the next page number. actionNetWork puts the
                         // page back to 1 whenever a new query starts.
                         pageNo += 1;
                         Map<String, String> map = new HashMap<>();
                         map.put("pageNo", pageNo + "");
-                        addactionNewWork(map);
+                        addactionNetWork(map);
                         xrecycler_search.loadMoreComplete();
                     }
                 }, 1000);
@@ -347,7 +347,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     map.put("maxRentPrice", "");
                 }
                 search_datanull_text.setVisibility(View.GONE);
-                actionNewWork(map, 1);
+                actionNetWork(map, 1);
             }
         });
 
@@ -369,7 +369,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     maps.remove("businessAreaId");
                     maps.remove("countyId");
                     map.put("cityName", savedCity);
-                    actionNewWork(map, 1);
+                    actionNetWork(map, 1);
                     expandtabSetTitle(savedCity, 0);
                 } else if (level.equals("1")) {
                     maps.remove("businessAreaId");
@@ -388,7 +388,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     expandtabSetTitle(city, 0);
                 }
                 search_datanull_text.setVisibility(View.GONE);
-                actionNewWork(map, 1);
+                actionNetWork(map, 1);
             }
         });
 
@@ -403,7 +403,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 Map<String, String> map = new HashMap<>();
                 map.put("roomNum", roomString);
                 map.put("toiletNum", wcString);
-                actionNewWork(map, 1);
+                actionNetWork(map, 1);
             }
         });
 
@@ -419,7 +419,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 map.put("elevator", elevator);
                 map.put("brand", brand);
                 search_datanull_text.setVisibility(View.GONE);
-                actionNewWork(map, 1);
+                actionNetWork(map, 1);
             }
         });
 
@@ -446,7 +446,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * pageNo is reset to 1 and the stored "pageNo" key is dropped so the query starts from the
      * first page.
      */
-    public void actionNewWork(final Map<String, String> map, int type) {
+    public void actionNetWork(final Map<String, String> map, int type) {
         String queryName = txt_seek_search_et.getText().toString().trim();
         map.put("queryName", queryName);
         // The built string is only written to the log. The request itself is sent from maps.
@@ -484,7 +484,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         Map<String, String> map = new HashMap<>();
                         String city = myCitys.getString("city", "莱芜市");
                         map.put("cityName", city);
-                        defaultActionNewWork(map);
+                        defaultActionNetWork(map);
                     }
                     // The list is cleared and the adapter told at once so the view never holds
                     // stale rows. The new rows are added next, and the handler message refreshes
@@ -523,7 +523,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * The copy keeps the caller's map and the shared maps out of this request. Success replaces
      * the whole list rather than appending to it.
      */
-    public void defaultActionNewWork(Map<String, String> map) {
+    public void defaultActionNetWork(Map<String, String> map) {
         Map<String, String> defaultMap = new HashMap<>();
         defaultMap.clear();
         defaultMap.putAll(map);
@@ -567,10 +567,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Load-more path. Unlike actionNewWork this does not reset pageNo, and it appends rows instead
+     * Load-more path. Unlike actionNetWork this does not reset pageNo, and it appends rows instead
      * of replacing them. An empty page only shows the "all loaded" toast.
      */
-    public void addactionNewWork(Map<String, String> map) {
+    public void addactionNetWork(Map<String, String> map) {
         String queryName = txt_seek_search_et.getText().toString().trim();
         map.put("queryName", queryName);
         StringBuffer sb = new StringBuffer();
@@ -688,7 +688,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // Sort codes sent by these views: default 0, price_smallandbig 1,
                 // price_bigandsmall 2, area_smallandbig 3, area_bigandsmall 4.
                 mapPopup.put("sortType", "0");
-                actionNewWork(mapPopup, 2);
+                actionNetWork(mapPopup, 2);
                 popWindow.dismiss();
             }
         });
@@ -696,7 +696,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 mapPopup.put("sortType", "2");
-                actionNewWork(mapPopup, 2);
+                actionNetWork(mapPopup, 2);
                 popWindow.dismiss();
                 search_datanull_text.setVisibility(View.GONE);
             }
@@ -705,7 +705,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 mapPopup.put("sortType", "1");
-                actionNewWork(mapPopup, 2);
+                actionNetWork(mapPopup, 2);
                 popWindow.dismiss();
                 search_datanull_text.setVisibility(View.GONE);
             }
@@ -714,7 +714,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 mapPopup.put("sortType", "4");
-                actionNewWork(mapPopup, 2);
+                actionNetWork(mapPopup, 2);
                 popWindow.dismiss();
                 search_datanull_text.setVisibility(View.GONE);
             }
@@ -724,7 +724,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 mapPopup.put("sortType", "3");
-                actionNewWork(mapPopup, 2);
+                actionNetWork(mapPopup, 2);
                 popWindow.dismiss();
                 search_datanull_text.setVisibility(View.GONE);
             }
@@ -746,7 +746,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             String trim = txt_seek_search_et.getText().toString().trim();
             map.put("queryName", trim);
 
-            actionNewWork(map,2);
+            actionNetWork(map,2);
 
         }
     }
