@@ -129,28 +129,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Runtime permissions exist only from API 23; older devices were granted them at install,
         // so location can start at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            showContacts();
+            checkPermissions();
         } else {
             init();
         }
         return R.layout.activity_main;
     }
 
-    public void showContacts() {
+    public void checkPermissions() {
         // Location starts only when all four permissions are already granted; any one missing
-        // sends the flow to requestContactsPermissions.
+        // sends the flow to askForPermissions.
         if (ActivityCompat.checkSelfPermission(MainActivity.this, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(MainActivity.this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(MainActivity.this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(MainActivity.this, READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             init();
         } else {
-            requestContactsPermissions();
+            askForPermissions();
         }
     }
 
 
-    private void requestContactsPermissions() {
+    private void askForPermissions() {
         // The request is made whether or not a permission wants a rationale, so a permission
         // denied on an earlier launch is asked for again.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, ACCESS_COARSE_LOCATION) &&
@@ -158,24 +158,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, WRITE_EXTERNAL_STORAGE) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, READ_PHONE_STATE)) {
 
-            ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CONTACT, REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, REQUEST_PERMISSIONS);
 
         } else {
-            ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CONTACT, REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, REQUEST_PERMISSIONS);
         }
     }
 
-    int REQUEST_CONTACTS = 127;
+    int REQUEST_PERMISSIONS = 127;
 
     /**
      * INTERNET is a normal permission, granted at install, so including it does not add a prompt.
      */
-    String[] PERMISSIONS_CONTACT = {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, Manifest.permission.INTERNET};
+    String[] PERMISSIONS = {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, Manifest.permission.INTERNET};
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only REQUEST_CONTACTS (127) is handled here; other codes go to the superclass.
-        if (requestCode == REQUEST_CONTACTS) {
+        // Only REQUEST_PERMISSIONS (127) is handled here; other codes go to the superclass.
+        if (requestCode == REQUEST_PERMISSIONS) {
             // If any permission is denied, location is simply not started and no message is shown.
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 init();
