@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         App.appContext = this;
         // Runtime permissions exist only from API 23; older devices were granted them at install,
         // so location can start at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             init();

@@ -22,7 +22,7 @@ public class CallUtils {
     public static void requestPermission(String userPhoneNum, Activity context){
         //判断当前Android版本是否为Android6.0及以上
         int verSdk = Build.VERSION.SDK_INT;
-        if (verSdk >= 23) {
+        if (verSdk >= Build.VERSION_CODES.M) {
             //检查是否已有拨打电话的权限
             int hasCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
             if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

@@ -408,7 +408,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // Runtime permissions exist only from API 23, so this block runs only above 22. Request
         // code 123 is not handled in onRequestPermissionsResult and falls through to the
         // superclass.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,

@@ -261,7 +261,7 @@ public class Order_CompleteFragment extends Fragment {
      * where the permission is given at install time.
      */
     private void requestPermission(String stewardPhoneNum) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //SDK版本是23以上时检查拨打电话的权限
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             //没有该权限

@@ -280,7 +280,7 @@ public class Order_haveinHandFragment extends Fragment {
      * with code 100 and no call is placed now. Before API 23, the manifest grant is enough.
      */
     private void requestPermission(String stewardPhoneNum) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 100);
