@@ -55,10 +55,10 @@ public class PopupPosition extends LinearLayout {
     //选择的位置信息
     public interface OnSelectListener {
         /**
-         * type is "默认" for no filter, "1" when the second-level area is picked, and "2" when a
+         * level is "默认" for no filter, "1" when the second-level area is picked, and "2" when a
          * third-level item is picked.
          */
-        public void getValue(int position, String showText, String showText2, String type);
+        public void getValue(int position, String areaId, String areaName, String level);
     }
 
     private OnSelectListener mOnSelectListener;

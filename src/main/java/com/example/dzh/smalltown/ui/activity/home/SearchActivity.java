@@ -354,7 +354,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         popupPosition.setOnSelectListener(new PopupPosition.OnSelectListener() {
             @Override
-            public void getValue(int index, String showText, String city, String level) {
+            public void getValue(int index, String areaId, String areaName, String level) {
                 Log.e("iiii", index + "");
                 if (expandtab_view != null) {
                     expandtab_view.onPressBack();
@@ -373,19 +373,19 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     expandtabSetTitle(savedCity, 0);
                 } else if (level.equals("1")) {
                     maps.remove("businessAreaId");
-                    map.put("countyId", showText);
-                    expandtabSetTitle(city, 0);
+                    map.put("countyId", areaId);
+                    expandtabSetTitle(areaName, 0);
                 } else if (level.equals("2")) {
                     // At level "2", index 0 stands for the county itself. Any other index is a
                     // business area, and it replaces the stored county.
                     if (index == 0) {
                         maps.remove("businessAreaId");
-                        map.put("countyId", showText);
+                        map.put("countyId", areaId);
                     } else {
-                        map.put("businessAreaId", showText);
+                        map.put("businessAreaId", areaId);
                         maps.remove("countyId");
                     }
-                    expandtabSetTitle(city, 0);
+                    expandtabSetTitle(areaName, 0);
                 }
                 search_datanull_text.setVisibility(View.GONE);
                 actionNetWork(map, 1);
